@@ -1,0 +1,22 @@
+package com.privodor.launchers10.activities;
+
+import android.widget.FrameLayout;
+
+/**
+ * Empties the container, then puts the activity back into its plain banner state.
+ */
+class BannerClearRunnable implements Runnable {
+    private final FrameLayout adContainer;
+    final BannerHolder holder;
+
+    BannerClearRunnable(BannerHolder bannerActivity, FrameLayout fanAdParent) {
+        holder = bannerActivity;
+        adContainer = fanAdParent;
+    }
+
+    @Override
+    public void run() {
+        adContainer.removeAllViews();
+        holder.activity.addBanner();
+    }
+}
