@@ -63,7 +63,7 @@ public class PasscodeLockActivity extends Activity {
             this.createNew = true;
             this.mPasscodeLayout.init(PasscodeLockLayout.MODE.MODE_VERIFY);
             setTitle(R.string.pref_secure_passcode_title_create);
-        } else if (AppPref.get().getRecoveryPasscode() == null) {
+        } else if (AppPref.get().getRecoveryPasscode().isEmpty()) {
             mPasscodeLayout.init(PasscodeLockLayout.MODE.MODE_CREATE);
             setTitle(R.string.pref_secure_passcode_title_create);
         } else {

@@ -16,7 +16,7 @@ import android.os.Handler;
 import android.support.annotation.ColorInt;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.f;
+import android.support.v7.widget.GridLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -266,7 +266,7 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
 
 
             mList.setLayoutManager(new LinearLayoutManager(mLauncher));
-            mHistoryList.setLayoutManager(new f(mLauncher, 4, 1, false));
+            mHistoryList.setLayoutManager(new GridLayoutManager(mLauncher, 4, 1, false));
             mList.setAdapter(mAdapter);
             mHistoryList.setAdapter(mHistoryAdapter);
 

@@ -16,7 +16,7 @@ import java.util.Collection;
 /**
  * History adapter. Each view type is the layout resource of the result's class.
  */
-public class HistoryResultAdapter extends RecyclerView.a<RecyclerView.w> implements ResultAdapter {
+public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ResultAdapter {
     private final QueryInterface parent;
     private FastSearchLayout layout;
     private ArrayList<Results.Result> results = new ArrayList<>();
@@ -41,7 +41,7 @@ public class HistoryResultAdapter extends RecyclerView.a<RecyclerView.w> impleme
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // launchCount counts down from the end of the list. With 5 results, position 0 gets 5 and
         // position 4 gets 1.
         int launchCount = results.size() - position;
@@ -65,7 +65,7 @@ public class HistoryResultAdapter extends RecyclerView.a<RecyclerView.w> impleme
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new Results.Result.Holder(parent.getLauncher(), i);
     }
     public void onLongClick(int position, View v) {

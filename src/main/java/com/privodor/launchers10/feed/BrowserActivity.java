@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.b.c_2;
+import android.support.customtabs.CustomTabsIntent;
 import android.view.MenuItem;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -29,7 +29,7 @@ public class BrowserActivity extends Activity {
      */
     public static void openNews(Activity context, Document d) {
         String url = d.getClickUrl();
-        c_2 intent = new c_2.a().a();
+        CustomTabsIntent intent = new CustomTabsIntent.Builder().build();
         if (!CustomTabsHelper.openCustomTab(context, intent, Uri.parse(url))) {
             Intent i = new Intent(context, BrowserActivity.class);
             i.putExtra(EXTRA_TITLE, d.getTitle());
@@ -45,7 +45,7 @@ public class BrowserActivity extends Activity {
         if (trending != null) {
             String url = trending.getClickUrl();
             if (url != null && !url.isEmpty()) {
-                c_2 intent = new c_2.a().a();
+                CustomTabsIntent intent = new CustomTabsIntent.Builder().build();
                 if (!CustomTabsHelper.openCustomTab(context, intent, Uri.parse(url))) {
                     Intent i = new Intent(context, BrowserActivity.class);
                     i.putExtra(EXTRA_TITLE, trending.getKeyword());
@@ -57,7 +57,7 @@ public class BrowserActivity extends Activity {
     }
 
     public static void openTaboola(Activity context, String url) {
-        c_2 intent = new c_2.a().a();
+        CustomTabsIntent intent = new CustomTabsIntent.Builder().build();
         if (!CustomTabsHelper.openCustomTab(context, intent, Uri.parse(url))) {
             Intent i = new Intent(context, BrowserActivity.class);
             i.putExtra(EXTRA_TITLE, "");

@@ -24,7 +24,7 @@ import java.util.Set;
  * Position 0 is the header with the weather, trends and opt-out toggles. Positions 1..n map to
  * items[0..n-1], and position 1 also holds the "check all" switch.
  */
-public class CardAdapter extends RecyclerView.a<CardAdapter.Holder> {
+public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
 
     final private List<CardCategory> items = new ArrayList<>();
     private final Activity mContext;
@@ -188,7 +188,7 @@ public class CardAdapter extends RecyclerView.a<CardAdapter.Holder> {
         return false;
     }
 
-    static class Holder extends RecyclerView.w {
+    static class Holder extends RecyclerView.ViewHolder {
 
         public Holder(View itemView) {
             super(itemView);

@@ -8,7 +8,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.a;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -49,7 +49,7 @@ public class HideAppsFragment extends BaseSettingFragment {
      * flattened component name, and rows show the system default icon until their own icon
      * arrives.
      */
-    static class AppAdapter extends RecyclerView.a<AppAdapter.ViewHolder> {
+    static class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
 
         /**
          * Written by LoadIconsTask on a worker thread and read in onBindViewHolder on the UI
@@ -158,7 +158,7 @@ public class HideAppsFragment extends BaseSettingFragment {
          * Tapping anywhere on the row toggles the checkbox, which fires the same listener as
          * tapping the box itself.
          */
-        public static class ViewHolder extends RecyclerView.w {
+        public static class ViewHolder extends RecyclerView.ViewHolder {
 
             private ImageView apkIcon;
             private TextView apkName;
@@ -255,7 +255,7 @@ public class HideAppsFragment extends BaseSettingFragment {
         // Must be set before AsyncWorkerList starts below, because the worker reads it to pick the
         // mode.
         exclude = getArguments().getBoolean("exclude");
-        a.a(getActivity());
+        ActivityCompat.invalidateOptionsMenu(getActivity());
         getActivity().setTitle(exclude ? R.string.pref_search_title_excludeapps : R.string.pref_setting_title_hideapps);
         root.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

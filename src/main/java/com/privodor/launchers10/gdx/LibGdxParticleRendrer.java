@@ -214,7 +214,12 @@ public class LibGdxParticleRendrer implements ApplicationListener,
     }
 
     @Override
-    public boolean scrolled(int arg0) {
+    public boolean scrolled(float arg0, float arg1) {
+        return false;
+    }
+
+    @Override
+    public boolean touchCancelled(int x, int y, int pointer, int button) {
         return false;
     }
 

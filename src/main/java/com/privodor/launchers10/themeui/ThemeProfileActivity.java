@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.f;
+import android.support.v7.widget.GridLayoutManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -95,15 +95,15 @@ public class ThemeProfileActivity extends Activity {
             ((TextView) findViewById(R.id.title_profile)).setText(thismodel.getName());
 
             mAdapter = new PreviewThemeAdapter(thismodel, this);
-            final f layoutManager = new f(this, 3);
-            layoutManager.a(new f.c_2() {
+            final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // view type 1 takes one column, everything else spans the full row
                 public int getSpanSize(int position) {
                     return mAdapter.getItemViewType(position) != 1 ? 3 : 1;
                 }
             });
             mRecyclerView.setLayoutManager(layoutManager);
-            mRecyclerView.addOnScrollListener(new RecyclerView.n() {
+            mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);

@@ -3,13 +3,13 @@ package com.privodor.launchers10.utils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
-import android.support.v4.util.k;
+import android.support.v4.util.ArrayMap;
 
 /**
  * Shares one Typeface per asset path across callers. Every read and write holds the cache lock.
  */
 public class TypefaceHelper {
-    private static final k<String, Typeface> cache = new k<String, Typeface>();
+    private static final ArrayMap<String, Typeface> cache = new ArrayMap<String, Typeface>();
 
     public static Typeface get(Context c, String assetPath) {
         Typeface typeface = null;

@@ -162,7 +162,7 @@ public class WeatherActivity extends Activity implements Constants {
             }
         });
 
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.b_2() {
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 requestLocation();
@@ -797,7 +797,7 @@ public class WeatherActivity extends Activity implements Constants {
                 latitude, longitude, mWeatherListener());
     }
 
-    static class SearchCityAdapter extends RecyclerView.a<SearchCityAdapter.SearchCityHolder>
+    static class SearchCityAdapter extends RecyclerView.Adapter<SearchCityAdapter.SearchCityHolder>
             implements Filterable {
 
         List<CitySearch> mCites;
@@ -859,7 +859,7 @@ public class WeatherActivity extends Activity implements Constants {
         }
 
 
-        public static class SearchCityHolder extends RecyclerView.w implements View.OnClickListener {
+        public static class SearchCityHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             private CitySearch mCity;
             private WeatherActivity mActivity;
 

@@ -2,8 +2,8 @@ package com.privodor.launchers10.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.util.l;
-import android.support.v4.view.m;
+import android.support.v4.util.SparseArrayCompat;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class PasscodeLayout extends ViewGroup {
 
     private final int mColumnCount = 3;
 
-    private l<Integer> randoms = new l<Integer>(10);
+    private SparseArrayCompat<Integer> randoms = new SparseArrayCompat<Integer>(10);
 
     private String mInputPassword = "";
 
@@ -88,7 +88,7 @@ public class PasscodeLayout extends ViewGroup {
         int paddingRight = getPaddingRight();
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
-        int isRtl = m.e(this);
+        int isRtl = ViewCompat.getLayoutDirection(this);
         // layout direction 1 is right-to-left
         isRtl = (isRtl == 1 ? 1 : 0);
         int width = r - l - paddingLeft - paddingRight;
@@ -165,14 +165,14 @@ public class PasscodeLayout extends ViewGroup {
      * setting their images or listeners fails.
      */
     private void load() {
-        randoms.c();
+        randoms.clear();
         for (int i = 0; i < padIds.length; i ++) {
             PassImageView pad = (PassImageView) findViewById(padIds[i]);
             pad.setImageResource(pad_images[i]);
 
             // Each button id is stored with the digit it enters. Clicks look up that digit by the
             // clicked view's id.
-            randoms.b(padIds[i], i);
+            randoms.put(padIds[i], i);
             pad.setOnClickListener(mPadButtonClickListener);
         }
         PassImageView clear = (PassImageView) findViewById(R.id.passcode_btn_clear);
@@ -187,7 +187,7 @@ public class PasscodeLayout extends ViewGroup {
      * from its assigned digit, so the image always matches what the button enters.
      */
     void reLoad(boolean randomize) {
-        randoms.c();
+        randoms.clear();
 
         List<Integer> newRnd = new ArrayList<Integer>();
 
@@ -200,11 +200,11 @@ public class PasscodeLayout extends ViewGroup {
 
         int i = 0;
         for (int newInt : newRnd) {
-            randoms.b(padIds[i], newInt);
+            randoms.put(padIds[i], newInt);
             i++;
         }
         for (i = 0; i < padIds.length; i ++) {
-            int res_id = randoms.a(padIds[i]);
+            int res_id = randoms.get(padIds[i]);
             PassImageView pad = (PassImageView) findViewById(padIds[i]);
             pad.setImageResource(pad_images[res_id]);
         }
@@ -236,8 +236,8 @@ public class PasscodeLayout extends ViewGroup {
                     } else {
                         // Digits stop being added once the input reaches getMaxInputLimit(). A
                         // limit of 0 accepts no input.
-                        if (randoms.a(v.getId()) != null && mInputPassword.length() < listener.getMaxInputLimit()) {
-                            String input = "" + randoms.a(v.getId());
+                        if (randoms.get(v.getId()) != null && mInputPassword.length() < listener.getMaxInputLimit()) {
+                            String input = "" + randoms.get(v.getId());
                             mInputPassword += input;
                             listener.onPadInput(mInputPassword);
                         }

@@ -764,7 +764,7 @@ public class Results {
          * The holder's item view is reused, and display rebinds all of its content for this
          * result.
          */
-        public void onBindViewHolder(LauncherActivity activity, RecyclerView.w holder, int position) {
+        public void onBindViewHolder(LauncherActivity activity, RecyclerView.ViewHolder holder, int position) {
             display(activity, position, holder.itemView);
         }
 
@@ -902,7 +902,7 @@ public class Results {
         /**
          * Wraps a freshly inflated row of the given layout.
          */
-        public static class Holder extends RecyclerView.w {
+        public static class Holder extends RecyclerView.ViewHolder {
             public Holder(Context context, int resId) {
                 super(Result.inflateFromId(context, resId));
             }

@@ -23,6 +23,7 @@ import com.privodor.launchers10.themeui.fragment.BaseFragment;
 import com.privodor.launchers10.themeui.model.IModel;
 import com.privodor.launchers10.themeui.model.ThemeModel;
 import com.privodor.launchers10.thstore.ThemeUtilities;
+import com.privodor.launchers10.thstore.asset.ThemeImage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -435,8 +436,19 @@ public abstract class BaseAdapter<T extends IModel> extends RecyclerView.Adapter
             super(itemView);
         }
 
+        /**
+         * Shows the theme's large image instead of its thumbnail.
+         */
         @Override
         public void onBindView(final IBaseAdapter<IModel> adapter, final IModel model) {
+            super.onBindView(adapter, model);
+            if (model instanceof ThemeModel) {
+                ThemeModel theme = (ThemeModel) model;
+                if (imageThumb != null) {
+                    loadImage(imageThumb, theme, theme.getLarge(), R.drawable.large_placeholder);
+                }
+                itemView.setOnClickListener(new LargetItemHolderClickListener(this, adapter, theme));
+            }
         }
     }
 
@@ -458,8 +470,40 @@ public abstract class BaseAdapter<T extends IModel> extends RecyclerView.Adapter
             imageApplied = (ImageView) itemView.findViewById(R.id.item_applied);
         }
 
+        /**
+         * Shows the title, thumbnail, download count and applied mark of the model, and passes
+         * taps to the adapter.
+         */
         public void onBindView(final IBaseAdapter<IModel> adapter, final IModel model) {
+            if (tvTitle != null) {
+                tvTitle.setText(model.getName());
+            }
+            if (tvDownload != null) {
+                tvDownload.setText(model.getDownloadsText());
+            }
+            if (imageApplied != null) {
+                String applied = model.getType() == IModel.TYPE_LWP
+                        ? adapter.getLWPThemePackage() : adapter.getAppliedThemePackage();
+                imageApplied.setVisibility(model.isApplied(applied) ? View.VISIBLE : View.GONE);
+            }
+            if (imageThumb != null) {
+                loadImage(imageThumb, model, model.getThumbUrl(), R.drawable.placeholder);
+            }
+            itemView.setOnClickListener(new ItemHolderClickListener(this, adapter, model));
+        }
 
+        /**
+         * An "http" image is loaded from the web; any other name is an asset of the installed
+         * package of the model.
+         */
+        protected void loadImage(ImageView view, IModel model, String image, int placeholder) {
+            Object source = image.startsWith("http")
+                    ? image : new ThemeImage.ThemeAssetUri(model.getPackageName(), image);
+            Glide.with(view.getContext())
+                    .load(source)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .into(view);
         }
     }
 }

@@ -29,6 +29,9 @@ import retrofit2.Retrofit;
 
 public class Crash {
 
+  /** System property holding the crash-report server's address; http://203.0.113.2 when unset. */
+  public static final String BASE_URL_PROPERTY = "launchers10.crash.url";
+
   private static long lastCrash = 0;
 
   public static void onStart(Context context, File crashStorage) {
@@ -145,7 +148,7 @@ public class Crash {
     OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
 
     //Object used for handling and processing responses from api.
-    Retrofit retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.2")
+    Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://203.0.113.2"))
         .client(okHttpClient)
         .build();
 

@@ -34,6 +34,17 @@ public class WeatherApi
 {
     public static final String APPID = "YOUR_OPENWEATHERMAP_APP_ID";
 
+    /** Address of the weather server; the system property WEATHER_URL_PROPERTY replaces it. */
+    public static final String WEATHER_URL = "http://api.openweathermap.org/data/2.5/";
+    public static final String WEATHER_URL_PROPERTY = "launchers10.weather.url";
+
+    /** Base address of the weather server, ending with '/'. */
+    public static String getBaseUrl()
+    {
+        String url = System.getProperty(WEATHER_URL_PROPERTY, WEATHER_URL);
+        return url.endsWith("/") ? url : url + "/";
+    }
+
     private static Retrofit createRetrofit(final Context context, String apiEndPoint)
     {
         OkHttpClient okClient = new OkHttpClient.Builder()
@@ -397,7 +408,7 @@ public class WeatherApi
             }
         }
 
-        Retrofit retrofit = createRetrofit(context, "http://api.openweathermap.org/data/2.5/");
+        Retrofit retrofit = createRetrofit(context, getBaseUrl());
 
         //create an instance of APIService
         APIService service = retrofit.create(APIService.class);
