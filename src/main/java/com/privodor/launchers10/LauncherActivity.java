@@ -2,9 +2,11 @@ package com.privodor.launchers10;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,8 +35,11 @@ import com.privodor.launchers10.utils.MyAppFilter;
 import com.privodor.launchers10.views.DigitalClockView;
 import com.privodor.launchers10.wallutils.BlurWallpaperLayout;
 import com.privodor.launchers10.widget.WeatherLayout;
+import com.privodor.launchers10.wizard.AlertHelper;
+import com.privodor.launchers10.wizard.WelcomeWizard;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -49,6 +54,8 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     public static boolean mIsWallpaperChanged = false;
     public static boolean mShouldChangeWallpaper = false;
 
+    public static final String ACTION_UNREAD_CHANGED = "com.privodor.launchers10.action.UNREAD_CHANGED";
+    public static final String ACTION_THEME_WALLPAPER_CHANGED = "com.privodor.launchers10.action.THEME_WALLPAPER_CHANGED";
     private static final int REQUEST_VOICE = 101;
     private static final int DRAWER_COLUMNS = 4;
     private static final int DRAWER_ROWS = 5;
@@ -71,6 +78,29 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     private IntroLayout mIntro;
     private Stats mStats;
     private boolean mAppsBound;
+    private final HashMap<ComponentName, Integer> mBadges = new HashMap<ComponentName, Integer>();
+
+    /**
+     * Unread counts for the badges, and a rebuilt blur cache for the backdrops.
+     */
+    private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (ACTION_UNREAD_CHANGED.equals(intent.getAction())) {
+                ComponentName component = intent.getParcelableExtra("component_name");
+                if (component != null) {
+                    mBadges.put(component, intent.getIntExtra("unread_number", 0));
+                    updateBadges();
+                }
+            } else {
+                mBlurLayout.updateBitmap();
+                BlurWallpaperLayout searchBlur = (BlurWallpaperLayout) mFastSearch.findViewById(R.id.blur_layout_search);
+                if (searchBlur != null) {
+                    searchBlur.updateBitmap();
+                }
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +148,45 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
         }
         findViewById(R.id.drawer_effect_button).setOnClickListener(this);
         mFastSearch.initalize(this);
+        IntentFilter filter = new IntentFilter(ACTION_UNREAD_CHANGED);
+        filter.addAction(ACTION_THEME_WALLPAPER_CHANGED);
+        registerReceiver(mReceiver, filter);
+
+        if (AppPref.get().isAppFirstLaunch()) {
+            mIntro = IntroLayout.loadfromXML(this);
+            ((ViewGroup) findViewById(android.R.id.content)).addView(mIntro);
+            AlertHelper.showDefaultFirstDialog(this);
+        } else if (!AlertHelper.showThemeRateDialog(this)) {
+            AlertHelper.showLwpRateDialog(this);
+        }
+        WelcomeWizard.showNotification(this);
+        mWorkspace.post(new Runnable() {
+            public void run() {
+                WelcomeWizard.onLoadComplete(LauncherActivity.this);
+            }
+        });
 
         handleIntent(getIntent());
+    }
+
+    /**
+     * Puts the unread counts on the drawer's icons of the same package.
+     */
+    private void updateBadges() {
+        for (int p = 0; p < mAppsPager.getPageCount(); p++) {
+            ViewGroup page = (ViewGroup) mAppsPager.getPageAt(p);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                PagedViewIcon icon = (PagedViewIcon) page.getChildAt(i);
+                ComponentName component = (ComponentName) icon.getTag();
+                int count = 0;
+                for (ComponentName badged : mBadges.keySet()) {
+                    if (badged.getPackageName().equals(component.getPackageName())) {
+                        count = mBadges.get(badged);
+                    }
+                }
+                icon.setBadge(count);
+            }
+        }
     }
 
     /**
@@ -131,6 +198,16 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
             mFeedLayout = (FeedLayout) inflater.inflate(R.layout.layout_feed, mWorkspace, false);
             mWorkspace.addView(mFeedLayout);
             mFeedLayout.onAttach(this, this);
+            mWorkspace.setPageSwitchListener(new PagedView.PageSwitchListener() {
+                @Override
+                public void onPageSwitch(int oldPage, int newPage) {
+                    if (newPage == 0) {
+                        mFeedLayout.onShown();
+                    } else if (oldPage == 0) {
+                        mFeedLayout.onHidden();
+                    }
+                }
+            });
         }
         ViewGroup desktop = (ViewGroup) inflater.inflate(R.layout.workspace_screen, mWorkspace, false);
         if (AppPref.get().isDesktopWidgetInfo()) {
@@ -142,6 +219,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
         }
         mWorkspace.addView(desktop);
         mWorkspace.setCurrentPage(mWorkspace.getPageCount() - 1);
+        com.privodor.launchers10.gdx.LwpHost.attach(this);
     }
 
     /**
@@ -180,6 +258,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
         }
         mAppsPager.setCurrentPage(0);
         mAppsBound = true;
+        updateBadges();
     }
 
     public Workspace getWorkspace() {
@@ -309,6 +388,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     }
 
     public void dismissWallpaperScreen() {
+        AppPref.get().setAppFirstLaunch(false);
         if (mIntro != null) {
             ((ViewGroup) mIntro.getParent()).removeView(mIntro);
             mIntro = null;
@@ -413,6 +493,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
         mFastSearch.onDestroy();
         if (mFeedLayout != null) {
             mFeedLayout.onDestroy();

@@ -17,11 +17,13 @@ public class LauncherAppState {
     private final LauncherModel mModel;
 
     /**
-     * Only the first context counts; its application context is kept.
+     * Keeps the application context; a new application (a new process) starts a new state.
      */
     public static void setApplicationContext(Context context) {
-        if (sContext == null) {
-            sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (sContext != app) {
+            sContext = app;
+            sInstance = null;
         }
     }
 

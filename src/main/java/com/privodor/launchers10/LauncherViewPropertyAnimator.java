@@ -1,125 +1,61 @@
 package com.privodor.launchers10;
 
 import android.animation.Animator;
-import android.animation.TimeInterpolator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.view.View;
-import android.view.ViewPropertyAnimator;
-
-import java.util.ArrayList;
 
 /**
- * An Animator over a view's ViewPropertyAnimator, so property animations can join AnimatorSets.
+ * An animator of a view's alpha, built like a ViewPropertyAnimator, that joins AnimatorSets: the
+ * alpha moves from the view's value when the animation starts to the one given.
  */
-public class LauncherViewPropertyAnimator extends Animator implements Animator.AnimatorListener {
+public class LauncherViewPropertyAnimator extends ValueAnimator implements ValueAnimator.AnimatorUpdateListener {
     private final View mTarget;
-    private float mAlpha = Float.NaN;
-    private boolean mWithLayer;
-    private long mDuration = -1;
-    private long mStartDelay;
-    private TimeInterpolator mInterpolator;
-    private boolean mRunning;
+    private float mFromAlpha;
+    private float mToAlpha = Float.NaN;
 
     public LauncherViewPropertyAnimator(View target) {
         mTarget = target;
+        setFloatValues(0f, 1f);
+        addUpdateListener(this);
+        addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                mFromAlpha = mTarget.getAlpha();
+            }
+        });
     }
 
     public LauncherViewPropertyAnimator alpha(float value) {
-        mAlpha = value;
+        mToAlpha = value;
         return this;
     }
 
+    /**
+     * Draws the view in a hardware layer while the animation runs.
+     */
     public LauncherViewPropertyAnimator withLayer() {
-        mWithLayer = true;
+        addListener(new AnimatorListenerAdapter() {
+            private int mLayerType;
+
+            @Override
+            public void onAnimationStart(Animator animation) {
+                mLayerType = mTarget.getLayerType();
+                mTarget.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mTarget.setLayerType(mLayerType, null);
+            }
+        });
         return this;
     }
 
     @Override
-    public void start() {
-        ViewPropertyAnimator animator = mTarget.animate();
-        if (!Float.isNaN(mAlpha)) {
-            animator.alpha(mAlpha);
-        }
-        if (mWithLayer) {
-            animator.withLayer();
-        }
-        if (mDuration >= 0) {
-            animator.setDuration(mDuration);
-        }
-        animator.setStartDelay(mStartDelay);
-        animator.setInterpolator(mInterpolator);
-        animator.setListener(this);
-        animator.start();
-    }
-
-    @Override
-    public void cancel() {
-        mTarget.animate().cancel();
-    }
-
-    @Override
-    public long getStartDelay() {
-        return mStartDelay;
-    }
-
-    @Override
-    public void setStartDelay(long startDelay) {
-        mStartDelay = startDelay;
-    }
-
-    @Override
-    public Animator setDuration(long duration) {
-        mDuration = duration;
-        return this;
-    }
-
-    @Override
-    public long getDuration() {
-        return mDuration;
-    }
-
-    @Override
-    public void setInterpolator(TimeInterpolator value) {
-        mInterpolator = value;
-    }
-
-    @Override
-    public boolean isRunning() {
-        return mRunning;
-    }
-
-    @SuppressWarnings("unchecked")
-    private ArrayList<AnimatorListener> listeners() {
-        ArrayList<AnimatorListener> listeners = getListeners();
-        return listeners == null ? new ArrayList<AnimatorListener>() : (ArrayList<AnimatorListener>) listeners.clone();
-    }
-
-    @Override
-    public void onAnimationStart(Animator animation) {
-        mRunning = true;
-        for (AnimatorListener l : listeners()) {
-            l.onAnimationStart(this);
-        }
-    }
-
-    @Override
-    public void onAnimationEnd(Animator animation) {
-        mRunning = false;
-        for (AnimatorListener l : listeners()) {
-            l.onAnimationEnd(this);
-        }
-    }
-
-    @Override
-    public void onAnimationCancel(Animator animation) {
-        for (AnimatorListener l : listeners()) {
-            l.onAnimationCancel(this);
-        }
-    }
-
-    @Override
-    public void onAnimationRepeat(Animator animation) {
-        for (AnimatorListener l : listeners()) {
-            l.onAnimationRepeat(this);
+    public void onAnimationUpdate(ValueAnimator animation) {
+        if (!Float.isNaN(mToAlpha)) {
+            mTarget.setAlpha(mFromAlpha + (mToAlpha - mFromAlpha) * animation.getAnimatedFraction());
         }
     }
 }

@@ -33,6 +33,14 @@ public class PagedView extends ViewGroup {
     private float mLastX;
     private boolean mIsBeingDragged;
     private PageIndicator mPageIndicator;
+    private PageSwitchListener mPageSwitchListener;
+
+    /**
+     * Told when another page becomes the current one.
+     */
+    public interface PageSwitchListener {
+        void onPageSwitch(int oldPage, int newPage);
+    }
 
     public PagedView(Context context) {
         this(context, null);
@@ -61,6 +69,10 @@ public class PagedView extends ViewGroup {
 
     public String getEffectName() {
         return mEffectName;
+    }
+
+    public void setPageSwitchListener(PageSwitchListener listener) {
+        mPageSwitchListener = listener;
     }
 
     public void setPageIndicator(PageIndicator indicator) {
@@ -97,9 +109,8 @@ public class PagedView extends ViewGroup {
             return;
         }
         mScroller.forceFinished(true);
-        mCurrentPage = Math.max(0, Math.min(page, getPageCount() - 1));
+        switchTo(Math.max(0, Math.min(page, getPageCount() - 1)));
         scrollTo(mCurrentPage * getWidth(), 0);
-        updateIndicator();
     }
 
     /**
@@ -114,11 +125,19 @@ public class PagedView extends ViewGroup {
             setCurrentPage(whichPage);
             return;
         }
-        mCurrentPage = whichPage;
+        switchTo(whichPage);
         int delta = whichPage * getWidth() - getScrollX();
         mScroller.startScroll(getScrollX(), 0, delta, 0, SNAP_DURATION);
-        updateIndicator();
         invalidate();
+    }
+
+    private void switchTo(int page) {
+        int oldPage = mCurrentPage;
+        mCurrentPage = page;
+        updateIndicator();
+        if (oldPage != page && mPageSwitchListener != null) {
+            mPageSwitchListener.onPageSwitch(oldPage, page);
+        }
     }
 
     private void updateIndicator() {

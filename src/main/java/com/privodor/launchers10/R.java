@@ -922,6 +922,8 @@ public final class R {
     }
 
     public static final class string {
+        public static final int po_share_ = 2131361793;
+        public static final int po_share_launcher = 2131361794;
         public static final int po_btn_cancel = 2131361801;
         public static final int po_wait_sec = 0x7f0a0298;
         public static final int po_home_appinfo = 2131362432;

@@ -8,17 +8,32 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.View;
+
+import com.privodor.launchers10.pref.AppPref;
+import com.privodor.launchers10.pref.ShortcutAction;
 
 /**
  * The home screen's pages. In overview mode (while a panel edits the pages) its dark backdrop
- * shows and gestures don't act.
+ * shows and gestures don't act. While gestures are on, double tap, swipes up and down with one or
+ * two fingers, pinch and unpinch run the action stored for each.
  */
 public class Workspace extends PagedView implements LauncherTransitionable {
     private static final int BACKGROUND_ALPHA = 0x80;
+    private static final float PINCH_SCALE = 0.8f;
+    private static final float UNPINCH_SCALE = 1.25f;
 
     private final ColorDrawable mBackground = new ColorDrawable(Color.BLACK);
     private boolean mOverviewMode;
+    private final GestureDetector mGestureDetector;
+    private final ScaleGestureDetector mScaleDetector;
+    private final int mSwipeDistance;
+    private float mScale = 1f;
+    private boolean mScaled;
+    private float mTwoFingerStartY = Float.NaN;
 
     public Workspace(Context context) {
         this(context, null);
@@ -32,6 +47,82 @@ public class Workspace extends PagedView implements LauncherTransitionable {
         super(context, attrs, defStyle);
         mBackground.setAlpha(0);
         setBackground(mBackground);
+        mSwipeDistance = (int) (80 * getResources().getDisplayMetrics().density);
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return onGesture(AppPref.get().getGestureDoubleTap());
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                if (e1 == null || e2.getPointerCount() > 1 || Math.abs(velocityY) < Math.abs(velocityX) * 2) {
+                    return false;
+                }
+                return onGesture(velocityY < 0 ? AppPref.get().getGestureSwipeUp() : AppPref.get().getGestureSwipeDown());
+            }
+        });
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                mScale *= detector.getScaleFactor();
+                return true;
+            }
+        });
+    }
+
+    private boolean onGesture(int action) {
+        return getContext() instanceof LauncherActivity
+                && ShortcutAction.onAction(action, (LauncherActivity) getContext());
+    }
+
+    /**
+     * Watches every touch for the gestures before the pages scroll with it.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (!mOverviewMode && AppPref.get().isGestureFeedback()) {
+            mGestureDetector.onTouchEvent(ev);
+            mScaleDetector.onTouchEvent(ev);
+            detectTwoFingerGestures(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /**
+     * A two-finger touch ends as a pinch, an unpinch or, when its size kept, a swipe up or down.
+     */
+    private void detectTwoFingerGestures(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mScale = 1f;
+                mScaled = false;
+                mTwoFingerStartY = Float.NaN;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if (ev.getPointerCount() == 2) {
+                    mTwoFingerStartY = (ev.getY(0) + ev.getY(1)) / 2;
+                }
+                break;
+            case MotionEvent.ACTION_POINTER_UP:
+                if (ev.getPointerCount() != 2 || mScaled || Float.isNaN(mTwoFingerStartY)) {
+                    break;
+                }
+                mScaled = true;
+                if (mScale < PINCH_SCALE) {
+                    onGesture(AppPref.get().getGesturePinch());
+                } else if (mScale > UNPINCH_SCALE) {
+                    onGesture(AppPref.get().getGestureUnpinch());
+                } else {
+                    float dy = (ev.getY(0) + ev.getY(1)) / 2 - mTwoFingerStartY;
+                    if (dy < -mSwipeDistance) {
+                        onGesture(AppPref.get().getGestureSwipeUp2());
+                    } else if (dy > mSwipeDistance) {
+                        onGesture(AppPref.get().getGestureSwipeDown2());
+                    }
+                }
+                break;
+        }
     }
 
     @Override

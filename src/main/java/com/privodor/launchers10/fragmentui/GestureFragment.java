@@ -74,7 +74,6 @@ public class GestureFragment extends BaseSettingFragment implements View.OnClick
         swDeviceAdmin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AppPref.get().setGestureFeedback(isChecked);
                 // The lock entry falls back to the permission label and the admin row is hidden
                 // only when the switch is turned off and removal succeeds.
                 if(!isChecked && ShortcutAction.removeDeviceAdmin(getActivity())){

@@ -24,11 +24,12 @@ public class AppPref extends AppPrefBase {
     }
 
     /**
-     * Only the first call has an effect.
+     * Binds the settings to the application of the context, once per application.
      */
     public static void initInstance(Context context) {
-        if (_instance == null) {
-            _instance = new AppPref(context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (_instance == null || _instance.mContext != app) {
+            _instance = new AppPref(app);
         }
     }
 

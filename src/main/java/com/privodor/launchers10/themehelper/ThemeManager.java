@@ -356,6 +356,7 @@ public class ThemeManager {
         if (UiUtils.isPackageInstalled(theme, activity.getPackageManager())) {
             activity.startActivity(
                     new Intent(activity, PluginLoadingActivity.class)
+                            .setAction(ThemeUtilities.ACTION_THEME_CHANGE_REQUEST)
                             .putExtra("package", theme)
                             .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }

@@ -67,6 +67,10 @@ public class BaseThemeActivity extends FragmentActivity {
         }
     }
 
+    public void onSearchClick(View view) {
+        startActivity(new Intent(this, SearchActivity.class));
+    }
+
     private void showFragment(Fragment fragment) {
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commit();
     }

@@ -226,7 +226,7 @@ public class AlertHelper {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				activity.startActivity(new Intent(activity, PluginLoadingActivity.class).putExtra("package", packageName));
+				activity.startActivity(new Intent(activity, PluginLoadingActivity.class).setAction(ThemeUtilities.ACTION_THEME_CHANGE_REQUEST).putExtra("package", packageName));
 			}
 		});
 		dialog.show();

@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 
@@ -16,6 +18,7 @@ import com.privodor.launchers10.weather.open.CurrentWeather;
 import com.privodor.launchers10.weather.search.WeatherPreference;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 
 import okhttp3.Cache;
 import okhttp3.Interceptor;
@@ -80,6 +83,12 @@ public class WeatherApi
         return new Retrofit.Builder()
                 .baseUrl(apiEndPoint)
                 .client(okClient)
+                .callbackExecutor(new Executor() {
+                    // Answers are handed to the main thread, where the listeners touch views.
+                    @Override public void execute(Runnable r) {
+                        new Handler(Looper.getMainLooper()).post(r);
+                    }
+                })
                 .build();
     }
 

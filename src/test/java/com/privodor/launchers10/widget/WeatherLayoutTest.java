@@ -1,0 +1,97 @@
+package com.privodor.launchers10.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.privodor.launchers10.LauncherActivity;
+import com.privodor.launchers10.R;
+import com.privodor.launchers10.pref.AppPref;
+import com.privodor.launchers10.stubs.StubServer;
+import com.privodor.launchers10.views.RealViewAnimatorShadow;
+import com.privodor.launchers10.weather.WeatherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealViewAnimatorShadow.class)
+public class WeatherLayoutTest {
+
+    private StubServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = StubServer.start(0);
+        mServer.pointClients();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String digit(View root, int id) {
+        return ((TextView) ((TextSwitcher) root.findViewById(id)).getCurrentView()).getText().toString();
+    }
+
+    @Test
+    public void desktopWidgetShowsClockAndWeatherAndOpensWeatherScreen() throws Exception {
+        // The device knows where it is: permission granted, network location on, a fix in Paris.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.85);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        AppPref.get().set24Time(true);
+
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View widget = launcher.findViewById(R.id.weather_layout);
+        for (int i = 0; i < 500 && text(widget, R.id.weather_city).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertEquals("Paris", text(widget, R.id.weather_city));
+        assertEquals("13°C", text(widget, R.id.temp_view));
+        assertEquals("Clouds", text(widget, R.id.weather_status));
+
+        // 24-hour clock: hour digits from HOUR_OF_DAY, no AM/PM.
+        View clock = launcher.findViewById(R.id.clock_view);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(String.valueOf(hour / 10), digit(clock, R.id.digital_hour1));
+        assertEquals(String.valueOf(hour % 10), digit(clock, R.id.digital_hour2));
+        assertEquals(View.INVISIBLE, clock.findViewById(R.id.am_view).getVisibility());
+
+        widget.performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(WeatherActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
