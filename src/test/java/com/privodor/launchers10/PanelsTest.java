@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.graphics.Bitmap;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -25,6 +26,9 @@ import android.widget.TextView;
 import com.privodor.launchers10.activities.SettingsActivity;
 import com.privodor.launchers10.pref.AppPref;
 import com.privodor.launchers10.stubs.StubServer;
+import com.privodor.launchers10.wallutils.WallpaperChangedReceiver;
+import com.privodor.launchers10.wallutils.WallpaperDrawableShadow;
+import com.privodor.launchers10.wallutils.WallpaperUtils;
 import com.privodor.launchers10.pref.ShortcutAction;
 import com.privodor.launchers10.themehelper.ThemeManager;
 
@@ -34,10 +38,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -258,6 +264,33 @@ public class PanelsTest {
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.dialog_ok));
+    }
+
+    @Test
+    @Config(shadows = WallpaperDrawableShadow.class)
+    public void wallpaperChangeRebuildsTheBlurFilesAndRefreshesTheBackdrop() throws Exception {
+        LauncherActivity launcher = startHomeAfterIntro();
+        WallpaperManager.getInstance(mContext).setBitmap(
+                Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        new File(WallpaperUtils.getBlurFilePath()).delete();
+        LauncherActivity.mIsWallpaperChanged = false;
+        // The receiver's process-wide flags: drop no change as the launcher's own or as a repeat.
+        WallpaperChangedReceiver.mIsMyWallaper = false;
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        mContext.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        idle(100);
+        // The blur runs off the main thread; its end is posted back to it.
+        for (int i = 0; i < 200 && !new File(WallpaperUtils.getBlurFilePath()).exists(); i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertTrue(new File(WallpaperUtils.getWallpaperFilePath()).exists());
+        assertTrue(new File(WallpaperUtils.getBlurFilePath()).exists());
+        for (int i = 0; i < 50 && launcher.mBlurLayout.getBackground() == null; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertNotNull(launcher.mBlurLayout.getBackground());
     }
 
     @Test
