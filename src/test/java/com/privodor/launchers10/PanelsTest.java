@@ -99,7 +99,7 @@ public class PanelsTest {
     }
 
     @Test
-    public void pickedEffectIsStoredAndUsedByThePager() {
+    public void pickedEffectIsStoredAndUsedByThePagerAndTheWorkspace() {
         LauncherActivity launcher = startHomeAfterIntro();
         launcher.showAppDrawer();
         launcher.findViewById(R.id.drawer_effect_button).performClick();
@@ -112,6 +112,21 @@ public class PanelsTest {
         PagedView pager = (PagedView) launcher.findViewById(R.id.apps_pager);
         assertEquals(PagedView.EFFECT_CUBE, pager.getEffectName());
         assertEquals(PagedView.EFFECT_STANDARD, launcher.getWorkspace().getEffectName());
+        launcher.onBackPressed();
+        frame(launcher);
+
+        launcher.showMenu();
+        frame(launcher);
+        launcher.findViewById(R.id.widget_button).performClick();
+        frame(launcher);
+        assertTrue(launcher.getWorkspace().isInOverviewMode());
+        effects.findViewWithTag(PagedView.EFFECT_ZOOM).performClick();
+        assertEquals(PagedView.EFFECT_ZOOM, AppPref.get().getDesktopEffect());
+        assertEquals(PagedView.EFFECT_ZOOM, launcher.getWorkspace().getEffectName());
+        launcher.onBackPressed();
+        frame(launcher);
+        assertFalse(launcher.getWorkspace().isInOverviewMode());
+        assertEquals(1f, launcher.getWorkspace().getScaleX(), 0.001f);
     }
 
     @Test
