@@ -36,10 +36,6 @@ public class PageIndicator extends View {
         return mPageCount;
     }
 
-    public int getActivePage() {
-        return mActivePage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (mRadius * 6);

@@ -13,7 +13,8 @@ import com.privodor.launchers10.pref.ThemePref;
 
 /**
  * Desktop settings page: the shadow behind the workspace icon labels. The row's click toggles its
- * checkbox, whose listener stores the choice and flags the launcher to rebuild.
+ * checkbox, whose listener stores the choice and flags the launcher to rebuild. The app drawer's
+ * page is the same for the drawer's labels.
  */
 public class DesktopFragment extends BaseSettingFragment {
 
@@ -31,11 +32,19 @@ public class DesktopFragment extends BaseSettingFragment {
         getActivity().setTitle(R.string.pref_setting_title_desktop);
     }
 
+    protected boolean isLabelShadow() {
+        return ThemePref.get(getActivity()).isShadowWorkspaceDrawer();
+    }
+
+    protected void setLabelShadow(boolean shadow) {
+        ThemePref.get(getActivity()).setShadowWorkspaceDrawer(shadow);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mCbLabelShadow = (CheckBox) view.findViewById(R.id.cb_desktop_label_shadow);
-        view.findViewById(R.id.lin_desktop_label_shadow).setOnClickListener(
+        mCbLabelShadow = (CheckBox) view.findViewById(R.id.cb_label_shadow);
+        view.findViewById(R.id.lin_label_shadow).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -43,11 +52,11 @@ public class DesktopFragment extends BaseSettingFragment {
                     }
                 });
         // Set before the listener is attached, so loading the stored value does not write it back.
-        mCbLabelShadow.setChecked(ThemePref.get(getActivity()).isShadowWorkspaceDrawer());
+        mCbLabelShadow.setChecked(isLabelShadow());
         mCbLabelShadow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ThemePref.get(getActivity()).setShadowWorkspaceDrawer(isChecked);
+                setLabelShadow(isChecked);
                 LauncherActivity.mShouldRestart = true;
             }
         });

@@ -48,10 +48,6 @@ public class AppPrefBase {
         return mPrefs.getLong(key, def);
     }
 
-    public void setLong(String key, long value) {
-        mPrefs.edit().putLong(key, value).apply();
-    }
-
     public float getFloat(String key, float def) {
         return mPrefs.getFloat(key, def);
     }

@@ -339,9 +339,9 @@ public class SettingsActivityTest {
         click(activity, R.id.tv_setting_appdrawer);
         boolean before = ThemePref.get(activity).isShadowPagerDrawer();
         if (before) {
-            click(activity, R.id.lin_drawer_label_shadow);
+            click(activity, R.id.lin_label_shadow);
         }
-        click(activity, R.id.lin_drawer_label_shadow);
+        click(activity, R.id.lin_label_shadow);
         assertTrue(ThemePref.get(activity).isShadowPagerDrawer());
         assertTrue(LauncherActivity.mShouldRestart);
 
