@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.privodor.launchers10.activities.SettingsActivity;
 import com.privodor.launchers10.cleaner.CleanerLayout;
@@ -34,6 +35,7 @@ import com.privodor.launchers10.utils.HomeUtils;
 import com.privodor.launchers10.utils.MyAppFilter;
 import com.privodor.launchers10.views.DigitalClockView;
 import com.privodor.launchers10.wallutils.BlurWallpaperLayout;
+import com.privodor.launchers10.weather.WeatherActivity;
 import com.privodor.launchers10.widget.WeatherLayout;
 import com.privodor.launchers10.wizard.AlertHelper;
 import com.privodor.launchers10.wizard.WelcomeWizard;
@@ -77,11 +79,10 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     private FastSearchLayout mFastSearch;
     private IntroLayout mIntro;
     private Stats mStats;
-    private boolean mAppsBound;
     private final HashMap<ComponentName, Integer> mBadges = new HashMap<ComponentName, Integer>();
 
     /**
-     * Unread counts for the badges, and a rebuilt blur cache for the backdrops.
+     * Unread counts for the badges, a rebuilt blur cache for the backdrops, and the clock's time.
      */
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -92,12 +93,14 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
                     mBadges.put(component, intent.getIntExtra("unread_number", 0));
                     updateBadges();
                 }
-            } else {
+            } else if (ACTION_THEME_WALLPAPER_CHANGED.equals(intent.getAction())) {
                 mBlurLayout.updateBitmap();
                 BlurWallpaperLayout searchBlur = (BlurWallpaperLayout) mFastSearch.findViewById(R.id.blur_layout_search);
                 if (searchBlur != null) {
                     searchBlur.updateBitmap();
                 }
+            } else if (mClockView != null) {
+                mClockView.setCurrentTime();
             }
         }
     };
@@ -150,6 +153,9 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
         mFastSearch.initalize(this);
         IntentFilter filter = new IntentFilter(ACTION_UNREAD_CHANGED);
         filter.addAction(ACTION_THEME_WALLPAPER_CHANGED);
+        filter.addAction(Intent.ACTION_TIME_TICK);
+        filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(mReceiver, filter);
 
         if (AppPref.get().isAppFirstLaunch()) {
@@ -215,7 +221,13 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
             mClockView = (DigitalClockView) desktop.findViewById(R.id.clock_view);
             mWeatherLayout = (WeatherLayout) desktop.findViewById(R.id.weather_layout);
             mClockView.setCurrentTime();
-            mWeatherLayout.load();
+            ThemePref themePref = ThemePref.get(this);
+            if (themePref.isShadowWorkspaceDrawer()) {
+                for (int id : new int[]{R.id.am_view, R.id.date_view, R.id.image_cloud, R.id.temp_view,
+                        R.id.weather_city, R.id.weather_status}) {
+                    ((TextView) desktop.findViewById(id)).setShadowLayer(2f, 0f, 1f, themePref.getShadowWorkspaceColor());
+                }
+            }
         }
         mWorkspace.addView(desktop);
         mWorkspace.setCurrentPage(mWorkspace.getPageCount() - 1);
@@ -257,7 +269,6 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
             page.addView(icon, lp);
         }
         mAppsPager.setCurrentPage(0);
-        mAppsBound = true;
         updateBadges();
     }
 
@@ -300,9 +311,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     }
 
     public void showAppDrawer() {
-        if (!mAppsBound) {
-            bindAllApplications();
-        }
+        bindAllApplications();
         mAppDrawer.setVisibility(View.VISIBLE);
     }
 
@@ -470,6 +479,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
         }
         if (mClockView != null) {
             mClockView.setCurrentTime();
+            mWeatherLayout.load();
             mWeatherLayout.onResume();
         }
         if (mFeedLayout != null) {
@@ -481,6 +491,7 @@ public class LauncherActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
+        WeatherActivity.isWeatherChanged = false;
         mFastSearch.onPause();
     }
 

@@ -56,7 +56,7 @@ public class Workspace extends PagedView implements LauncherTransitionable {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                if (e1 == null || e2.getPointerCount() > 1 || Math.abs(velocityY) < Math.abs(velocityX) * 2) {
+                if (e1 == null || !Float.isNaN(mTwoFingerStartY) || Math.abs(velocityY) < Math.abs(velocityX) * 2) {
                     return false;
                 }
                 return onGesture(velocityY < 0 ? AppPref.get().getGestureSwipeUp() : AppPref.get().getGestureSwipeDown());

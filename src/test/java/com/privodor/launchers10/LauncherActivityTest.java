@@ -1,6 +1,7 @@
 package com.privodor.launchers10;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,27 @@ public class LauncherActivityTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent());
         launcher.onBackPressed();
         assertEquals(View.GONE, launcher.findViewById(R.id.app_drawer).getVisibility());
+    }
+
+    @Test
+    public void drawerFollowsInstallsAndRemovalsWhileTheHomeStaysOpen() {
+        install("com.example.quince", "Quince");
+        install("com.example.banana", "Banana");
+        ActivityController<LauncherActivity> controller = startHome();
+        LauncherActivity launcher = controller.get();
+        launcher.showAppDrawer();
+        launcher.onBackPressed();
+
+        install("com.example.cherry", "Cherry");
+        shadowOf(launcher.getPackageManager()).deletePackage("com.example.banana");
+        controller.pause().resume();
+        launcher.showAppDrawer();
+        List<String> labels = new ArrayList<String>();
+        for (PagedViewIcon icon : drawerIcons(launcher)) {
+            labels.add(icon.getText().toString());
+        }
+        assertTrue(labels.contains("Cherry"));
+        assertFalse(labels.contains("Banana"));
     }
 
     @Test

@@ -245,6 +245,16 @@ public class PanelsTest {
     }
 
     @Test
+    public void twoFingerSwipeRunsOnlyItsOwnAction() {
+        AppPref.get().setGestureSwipeUp(ShortcutAction.ACTION_SHOWAPPS);
+        AppPref.get().setGestureSwipeUp2(ShortcutAction.ACTION_BOOST);
+        LauncherActivity launcher = startHomeAfterIntro();
+        twoFingers(launcher.getWorkspace(), 100, 100, -200 * launcher.getResources().getDisplayMetrics().density);
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.cleaner_layout).getVisibility());
+        assertEquals(View.GONE, launcher.findViewById(R.id.app_drawer).getVisibility());
+    }
+
+    @Test
     public void firstStartShowsTheIntroAndDoneKeepsOrChangesTheWallpaper() {
         LauncherActivity launcher = LauncherActivityTest.startHome().get();
         View intro = launcher.findViewById(R.id.btn_wallpaper_done);

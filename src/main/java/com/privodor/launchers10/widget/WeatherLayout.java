@@ -138,11 +138,10 @@ public class WeatherLayout extends FrameLayout implements View.OnClickListener {
 	}
 
 	public void onResume() {
-		// isWeatherChanged is set on click, so returning from WeatherActivity reloads the cache
-		// once.
+		// isWeatherChanged is set on click, so returning from WeatherActivity reloads the cache;
+		// the launcher clears it when it pauses.
 		if (AppPref.get().isDesktopWeatherInfo() && WeatherActivity.isWeatherChanged) {
 			loadChache();
-			WeatherActivity.isWeatherChanged = false;
 		}
 	}
 

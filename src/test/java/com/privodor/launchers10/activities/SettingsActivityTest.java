@@ -353,6 +353,21 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void desktopLabelShadowIsDrawnOnTheDesktopTexts() throws Exception {
+        SettingsActivity activity = start();
+        click(activity, R.id.tv_setting_desktop);
+        click(activity, R.id.lin_label_shadow);
+        assertTrue(ThemePref.get(activity).isShadowWorkspaceDrawer());
+
+        LauncherActivity launcher = startLauncher();
+        for (int id : new int[]{R.id.date_view, R.id.temp_view}) {
+            TextView text = (TextView) launcher.findViewById(id);
+            assertTrue(text.getShadowRadius() > 0);
+            assertEquals(ThemePref.get(launcher).getShadowWorkspaceColor(), text.getShadowColor());
+        }
+    }
+
+    @Test
     public void aboutLicenceRowOpensTheLicencePage() {
         SettingsActivity activity = start();
         click(activity, R.id.tv_setting_about);

@@ -235,8 +235,10 @@ public class FeedLayoutTest {
         assertFalse(serverTrends().contains("Solar eclipse"));
     }
 
-    @Test
-    public void weatherCardShowsCurrentWeatherAndOpensWeatherScreen() throws Exception {
+    /**
+     * Starts the launcher located in London and waits for the feed's weather card.
+     */
+    private View startInLondon() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -256,10 +258,31 @@ public class FeedLayoutTest {
                 return card.getVisibility() == View.VISIBLE;
             }
         });
+        return card;
+    }
+
+    @Test
+    public void weatherCardShowsCurrentWeatherAndOpensWeatherScreen() throws Exception {
+        View card = startInLondon();
         assertEquals("Clouds", text(card, com.privodor.launchers10.feed.R.id.text_condition));
         assertTrue(text(card, com.privodor.launchers10.feed.R.id.text_temp).endsWith(" in London"));
         card.performClick();
         nextStarted(WeatherActivity.class);
+    }
+
+    @Test
+    public void weatherCardFollowsTheUnitChosenOnTheWeatherScreen() throws Exception {
+        assertTrue(text(startInLondon(), com.privodor.launchers10.feed.R.id.text_temp).endsWith("C in London"));
+        mController.pause();
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        weather.findViewById(com.privodor.launchers10.weather.R.id.chkState).performClick();
+        mController.resume();
+        waitFor("the card in °F", new Condition() {
+            @Override
+            public boolean holds() {
+                return text(row(0), com.privodor.launchers10.feed.R.id.text_temp).endsWith("F in London");
+            }
+        });
     }
 
     @Test

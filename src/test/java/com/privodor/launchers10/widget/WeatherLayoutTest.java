@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -28,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealViewAnimatorShadow.class)
@@ -58,27 +60,40 @@ public class WeatherLayoutTest {
         return ((TextView) ((TextSwitcher) root.findViewById(id)).getCurrentView()).getText().toString();
     }
 
-    @Test
-    public void desktopWidgetShowsClockAndWeatherAndOpensWeatherScreen() throws Exception {
-        // The device knows where it is: permission granted, network location on, a fix in Paris.
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    /** Network location on, with a fix in Paris. */
+    private static void locateInParis() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(48.85);
         fix.setLongitude(2.35);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        AppPref.get().set24Time(true);
+    }
 
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        View widget = launcher.findViewById(R.id.weather_layout);
+    private static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Runs the main looper until the widget shows a city (answers come from other threads). */
+    private static void waitForCity(View widget) throws InterruptedException {
         for (int i = 0; i < 500 && text(widget, R.id.weather_city).isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    @Test
+    public void desktopWidgetShowsClockAndWeatherAndOpensWeatherScreen() throws Exception {
+        grantLocation();
+        locateInParis();
+        AppPref.get().set24Time(true);
+
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View widget = launcher.findViewById(R.id.weather_layout);
+        waitForCity(widget);
         assertEquals("Paris", text(widget, R.id.weather_city));
         assertEquals("13°C", text(widget, R.id.temp_view));
         assertEquals("Clouds", text(widget, R.id.weather_status));
@@ -93,5 +108,36 @@ public class WeatherLayoutTest {
         widget.performClick();
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void widgetShowsTheWeatherOncePermittedWhenTheHomeComesBack() throws Exception {
+        locateInParis();
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        View widget = controller.get().findViewById(R.id.weather_layout);
+        assertEquals(controller.get().getString(R.string.po_no_locaion_permission), text(widget, R.id.temp_view));
+
+        grantLocation();
+        controller.pause().resume();
+        waitForCity(widget);
+        assertEquals("Paris", text(widget, R.id.weather_city));
+    }
+
+    @Test
+    public void clockFollowsATimeZoneChange() {
+        AppPref.get().set24Time(true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View clock = launcher.findViewById(R.id.clock_view);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 5 * 3600000, "Away"));
+            launcher.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            assertEquals(String.valueOf(hour / 10) + hour % 10,
+                    digit(clock, R.id.digital_hour1) + digit(clock, R.id.digital_hour2));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
