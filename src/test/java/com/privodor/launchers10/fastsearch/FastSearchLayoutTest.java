@@ -321,6 +321,25 @@ public class FastSearchLayoutTest {
     }
 
     @Test
+    public void typedAccentsReachTheEngineUrl() throws Exception {
+        openPanel(true);
+        type("Crème Brûlée");
+        waitForRow(mList, R.id.item_search_text, "Search Bing for Crème Brûlée").performClick();
+        assertEquals("https://www.bing.com/search?q=Cr%C3%A8me%20Br%C3%BBl%C3%A9e", nextStarted().getDataString());
+    }
+
+    @Test
+    public void typedAddressGetsAnOpenRowAndAWordNone() throws Exception {
+        openPanel(true);
+        type("example.com");
+        waitForRow(mList, R.id.item_search_text, "Open example.com", true).performClick();
+        assertEquals("http://example.com", nextStarted().getDataString());
+        type("kittens");
+        waitForRow(mList, R.id.item_search_text, "Search Google for kittens");
+        assertNull(findRow(mList, R.id.item_search_text, "Open "));
+    }
+
+    @Test
     public void settingsRowOpensItsScreen() throws Exception {
         openPanel(true);
         type("soun");

@@ -218,7 +218,7 @@ public class SearchDataUtils {
         for (IProvider provider : getAllProviders()) {
             if (provider.isLoaded() && (provider == mAppProvider || isProviderEnabled(provider.getName()))) {
                 try {
-                    results.addAll(provider.getResults(normalized));
+                    results.addAll(provider.getResults(provider instanceof SearchProvider ? query.trim() : normalized));
                 } catch (RuntimeException e) {
                     // The provider is reloading its models meanwhile; its LOAD_OVER runs the
                     // query again.
