@@ -21,6 +21,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.Process;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -213,6 +214,22 @@ public class SettingsActivityTest {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertEquals(mApp.getPackageName(), home.getPackage());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tapOnTheSearchPageBlankAreaOpensNothing() {
+        SettingsActivity activity = start();
+        click(activity, R.id.tv_setting_search);
+        View search = page(activity, "tag_search").getView();
+        int[] at = new int[2];
+        search.getLocationInWindow(at);
+        float x = at[0] + search.getWidth() / 2f;
+        float y = at[1] + search.getHeight() - 1;
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(1, activity.getFragmentManager().getBackStackEntryCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
