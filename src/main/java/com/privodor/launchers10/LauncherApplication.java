@@ -22,15 +22,15 @@ public class LauncherApplication extends Application {
         LauncherAppState.setApplicationContext(this);
         AppPref.initInstance(this);
         Glide.get(this).register(ThemeImage.ThemeUri.class, InputStream.class, new ThemeImage.ThemeUriModelLoaderFactory(this));
+        final File crashes = new File(getFilesDir(), "crash");
         final Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         // Keeps the stack trace for the next start's report, then lets the previous handler end the app.
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread thread, Throwable ex) {
                 try {
-                    File crash = new File(getFilesDir(), "crash");
-                    crash.mkdirs();
-                    PrintWriter writer = new PrintWriter(new File(crash, System.currentTimeMillis() + ".txt"), "UTF-8");
+                    crashes.mkdirs();
+                    PrintWriter writer = new PrintWriter(new File(crashes, System.currentTimeMillis() + ".txt"), "UTF-8");
                     ex.printStackTrace(writer);
                     writer.close();
                 } catch (IOException e) {
@@ -40,6 +40,6 @@ public class LauncherApplication extends Application {
                 }
             }
         });
-        Crash.onStart(this, new File(getFilesDir(), "crash"));
+        Crash.onStart(this, crashes);
     }
 }
