@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Clock made of four digit switchers. Only digits that change are set again, so only those play
@@ -116,7 +117,8 @@ public class DigitalClockView extends RelativeLayout {
         long timeMillis = date.getTime();
 
         // Weekday, month and two-digit day in the default locale captured when the view was
-        // constructed.
+        // constructed, in the current time zone.
+        mDateTimeStampFormat.setTimeZone(TimeZone.getDefault());
         String timeStamp = mDateTimeStampFormat.format(timeMillis);
 
         tvDate.setText(timeStamp);

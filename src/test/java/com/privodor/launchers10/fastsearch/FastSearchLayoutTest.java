@@ -332,8 +332,11 @@ public class FastSearchLayoutTest {
     public void typedAddressGetsAnOpenRowAndAWordNone() throws Exception {
         openPanel(true);
         type("example.com");
-        waitForRow(mList, R.id.item_search_text, "Open example.com", true).performClick();
+        View open = waitForRow(mList, R.id.item_search_text, "Open example.com", true);
+        open.performClick();
         assertEquals("http://example.com", nextStarted().getDataString());
+        clickMenuItem(open, R.id.item_share);
+        assertEquals("example.com", nextStarted().getStringExtra(Intent.EXTRA_TEXT));
         type("kittens");
         waitForRow(mList, R.id.item_search_text, "Search Google for kittens");
         assertNull(findRow(mList, R.id.item_search_text, "Open "));

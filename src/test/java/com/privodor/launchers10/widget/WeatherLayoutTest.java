@@ -30,8 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -130,12 +133,16 @@ public class WeatherLayoutTest {
         View clock = launcher.findViewById(R.id.clock_view);
         TimeZone zone = TimeZone.getDefault();
         try {
-            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 5 * 3600000, "Away"));
+            // Twelve hours east in the afternoon, west in the morning: the date changes either way.
+            int shift = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 12 ? -12 : 12;
+            TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + shift * 3600000, "Away"));
             launcher.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
             assertEquals(String.valueOf(hour / 10) + hour % 10,
                     digit(clock, R.id.digital_hour1) + digit(clock, R.id.digital_hour2));
+            assertEquals(new SimpleDateFormat("EEE, MMM dd", Locale.getDefault()).format(new Date()),
+                    text(clock, R.id.date_view));
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -631,8 +631,9 @@ public class Results {
                 case R.id.item_share:
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
-                    // Only the query text is shared, not the search URL.
-                    share.putExtra(Intent.EXTRA_TEXT, mSearchModel.query);
+                    // The query text is shared, not the search URL; a direct row shares the
+                    // typed address.
+                    share.putExtra(Intent.EXTRA_TEXT, mSearchModel.direct ? mModel.name : mSearchModel.query);
                     share.setType("text/plain");
                     share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Utilities.startActivitySafely(rootLayout.mLauncher, share);

@@ -42,6 +42,7 @@ public class Crash {
   }
 
   public static File findLatestCrashFile(File crashStorage) {
+    File latest = null;
     if (crashStorage.exists() && crashStorage.isDirectory()) {
       try {
         if (crashStorage.listFiles() != null) {
@@ -49,8 +50,9 @@ public class Crash {
             if (!file.isFile()) {
               continue;
             }
-            if (System.currentTimeMillis() - file.lastModified() < 36 * 60 * 60 * 1000) {
-              return file;
+            if (System.currentTimeMillis() - file.lastModified() < 36 * 60 * 60 * 1000
+                && (latest == null || file.lastModified() > latest.lastModified())) {
+              latest = file;
             }
           }
         }
@@ -58,7 +60,7 @@ public class Crash {
 
       }
     }
-    return null;
+    return latest;
   }
 
   public static String readCrashFile(Context context, File crash) {

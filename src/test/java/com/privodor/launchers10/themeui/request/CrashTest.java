@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.SharedPreferences;
 import android.content.pm.Signature;
 
 import com.privodor.launchers10.stubs.StubServer;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -40,31 +42,59 @@ public class CrashTest {
                 }
             });
             app.onCreate();
-            final IllegalStateException boom = new IllegalStateException("boom");
-            Thread thread = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    throw boom;
-                }
-            });
-            thread.start();
-            thread.join();
+            Thread.UncaughtExceptionHandler started = Thread.getDefaultUncaughtExceptionHandler();
+            IllegalStateException boom = crash("boom");
             assertSame(boom, handedOn[0]);
             assertEquals(1, new File(app.getFilesDir(), "crash").listFiles().length);
 
             app.onCreate();
-            List<Map<String, String>> reports = server.getReports();
-            for (int i = 0; i < 250 && reports.isEmpty(); i++) {
-                Thread.sleep(20);
-                reports = server.getReports();
-            }
-
-            assertEquals(1, reports.size());
+            List<Map<String, String>> reports = waitForReports(server, 1);
             assertTrue(reports.get(0).get("error_contents").startsWith("java.lang.IllegalStateException: boom"));
             assertEquals(String.valueOf(new Signature("3082010a").hashCode()), reports.get(0).get("User"));
+
+            // Once the answer is taken, the next start is a new process two minutes later.
+            SharedPreferences prefs = app.getSharedPreferences("_crash", 0);
+            Field lastCrash = Crash.class.getDeclaredField("lastCrash");
+            lastCrash.setAccessible(true);
+            for (int i = 0; i < 250 && lastCrash.getLong(null) < prefs.getLong("crash_time", Long.MAX_VALUE); i++) {
+                Thread.sleep(20);
+            }
+            prefs.edit().putLong("crash_time", System.currentTimeMillis() - 120000).commit();
+            lastCrash.setLong(null, 0);
+            Thread.setDefaultUncaughtExceptionHandler(started);
+            Thread.sleep(20);
+            crash("second");
+            assertEquals(2, new File(app.getFilesDir(), "crash").listFiles().length);
+            app.onCreate();
+            reports = waitForReports(server, 2);
+            assertTrue(reports.get(1).get("error_contents").startsWith("java.lang.IllegalStateException: second"));
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
             server.stop();
         }
+    }
+
+    /** A thread that throws, handled by the default handler the app set. */
+    private static IllegalStateException crash(String message) throws InterruptedException {
+        final IllegalStateException ex = new IllegalStateException(message);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                throw ex;
+            }
+        });
+        thread.start();
+        thread.join();
+        return ex;
+    }
+
+    private static List<Map<String, String>> waitForReports(StubServer server, int count) throws InterruptedException {
+        List<Map<String, String>> reports = server.getReports();
+        for (int i = 0; i < 250 && reports.size() < count; i++) {
+            Thread.sleep(20);
+            reports = server.getReports();
+        }
+        assertEquals(count, reports.size());
+        return reports;
     }
 }
