@@ -62,7 +62,6 @@ public class CrashTest {
             prefs.edit().putLong("crash_time", System.currentTimeMillis() - 120000).commit();
             lastCrash.setLong(null, 0);
             Thread.setDefaultUncaughtExceptionHandler(started);
-            Thread.sleep(20);
             crash("second");
             assertEquals(2, new File(app.getFilesDir(), "crash").listFiles().length);
             app.onCreate();
