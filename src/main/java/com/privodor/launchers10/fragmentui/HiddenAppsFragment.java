@@ -165,7 +165,9 @@ public class HiddenAppsFragment extends BaseSettingFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         try {
-            getActivity().setTitle(R.string.po_home_menu_item_hiddenapps);
+            if (isVisibleToUser) {
+                getActivity().setTitle(R.string.po_home_menu_item_hiddenapps);
+            }
         } catch (Exception e) {
         }
     }
@@ -228,16 +230,16 @@ public class HiddenAppsFragment extends BaseSettingFragment {
     }
 
     /**
-     * Rebuilds apps from the installed launcher activities. It runs on the worker thread, and
+     * Builds a new list from the installed launcher activities. It runs on the worker thread, and
      * hiddenApps2 must hold flattened component strings.
      */
-    private void prepareData(final List<String> hiddenApps2) {
+    private ArrayList<AppModel> prepareData(final List<String> hiddenApps2) {
         PackageManager pm = LauncherAppState.getInstance().getContext().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // This is the same list instance the adapter holds. It is cleared and refilled in place,
-        // and the adapter sees the result when populateView calls done().
-        this.apps.clear();
+        // A new list each load. onPostExecute moves it into the adapter's list on the UI thread,
+        // and the adapter sees it when populateView calls done().
+        ArrayList<AppModel> result = new ArrayList<AppModel>();
         MyAppFilter filter = new MyAppFilter();
         List<ResolveInfo> list = pm.queryIntentActivities(mainIntent, 0);
         for (ResolveInfo info : list) {
@@ -249,11 +251,12 @@ public class HiddenAppsFragment extends BaseSettingFragment {
                 boolean contains = hiddenApps2.contains(compName.flattenToString());
                 if (contains) {
                     AppModel node = new AppModel(compName, info.loadLabel(pm).toString());
-                    this.apps.add(node);
+                    result.add(node);
                 }
             }
         }
-        Collections.sort(this.apps, getAppNameComparator());
+        Collections.sort(result, getAppNameComparator());
+        return result;
     }
 
     private void populateView() {
@@ -264,6 +267,7 @@ public class HiddenAppsFragment extends BaseSettingFragment {
     }
 
     public class AsyncWorkerList extends AsyncTask<String, Integer, String> {
+        private ArrayList<AppModel> mLoaded;
 
         private AsyncWorkerList() {
         }
@@ -282,9 +286,9 @@ public class HiddenAppsFragment extends BaseSettingFragment {
         @Override
         protected String doInBackground(final String... params) {
             try {
-                // Any failure while reading or building the list is swallowed. The list may then
-                // be empty or partial, and onPostExecute shows whatever it holds.
-                prepareData(AppPref.get().getHiddenAppsList());
+                // Any failure while reading or building the list is swallowed, and onPostExecute
+                // then shows the list as it was.
+                mLoaded = prepareData(AppPref.get().getHiddenAppsList());
             } catch (final Throwable e) {
                 e.printStackTrace();
             }
@@ -294,7 +298,14 @@ public class HiddenAppsFragment extends BaseSettingFragment {
         @Override
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
+            if (mLoaded != null) {
+                apps.clear();
+                apps.addAll(mLoaded);
+            }
             populateView();
+            if (getView() == null) {
+                return;
+            }
             // Child 0 holds the progress bar and the status text, and child 1 shows the list. With
             // nothing hidden, the progress bar is dropped and the text becomes the no-hidden-apps
             // message.

@@ -269,13 +269,15 @@ public class HideAppsFragment extends BaseSettingFragment {
                 confirmSelection();
             }
         });
-        // The adapter shares the same apps list. The list is filled in the background and stays
-        // empty on screen until onPostExecute calls done().
+        // The adapter shares the same apps list. The list is loaded in the background and stays
+        // empty on screen until onPostExecute fills it and calls done().
         new AsyncWorkerList().execute();
         return root;
     }
 
     public class AsyncWorkerList extends AsyncTask<String, Integer, String> {
+        private ArrayList<AppModel> mLoaded;
+
         private AsyncWorkerList() {
         }
 
@@ -290,12 +292,11 @@ public class HideAppsFragment extends BaseSettingFragment {
             // the apps already hidden.
             try {
                 if (exclude)
-                    prepareDataExclude(SearchPref.get().excludeAppInSearch(), AppPref.get().getHiddenAppsList());
+                    mLoaded = prepareDataExclude(SearchPref.get().excludeAppInSearch(), AppPref.get().getHiddenAppsList());
                 else
-                    prepareData(AppPref.get().getHiddenAppsList());
+                    mLoaded = prepareData(AppPref.get().getHiddenAppsList());
             } catch (Throwable e) {
-                // On failure the list keeps whatever was added so far, and the loading view is
-                // still switched away.
+                // On failure nothing is shown, and the loading view stays, so nothing is confirmed.
                 e.printStackTrace();
             }
             return null;
@@ -304,9 +305,14 @@ public class HideAppsFragment extends BaseSettingFragment {
         @Override
         protected void onPostExecute(String jsonData) {
             super.onPostExecute(jsonData);
+            if (mLoaded == null) {
+                return;
+            }
+            apps.clear();
+            apps.addAll(mLoaded);
             populateView();
             // Flips from the loading indicator to the list.
-            switcherLoad.showNext();
+            switcherLoad.setDisplayedChild(1);
         }
     }
 
@@ -326,7 +332,9 @@ public class HideAppsFragment extends BaseSettingFragment {
         try {
             // This can be called before the fragment is attached, when getActivity() is null. The
             // resulting exception is swallowed.
-            getActivity().setTitle(exclude ? R.string.pref_search_title_excludeapps : R.string.pref_setting_title_hideapps);
+            if (isVisibleToUser) {
+                getActivity().setTitle(exclude ? R.string.pref_search_title_excludeapps : R.string.pref_setting_title_hideapps);
+            }
         } catch (Exception e) {
 
         }
@@ -354,6 +362,10 @@ public class HideAppsFragment extends BaseSettingFragment {
      * exclusions does not.
      */
     private void confirmSelection() {
+        // Until the list has loaded, nothing is stored.
+        if (switcherLoad.getDisplayedChild() == 0) {
+            return;
+        }
         ArrayList<String> hiddenList = new ArrayList<String>();
         for (int i = 0; i < apps.size(); i++) {
             if (apps.get(i).isSelected()) {
@@ -398,14 +410,14 @@ public class HideAppsFragment extends BaseSettingFragment {
      * Hidden apps are left out entirely, so only visible apps can be excluded from search. The
      * parameter named exclude shadows the mode field.
      */
-    private void prepareDataExclude(List<String> exclude, List<String> hidden) {
+    private ArrayList<AppModel> prepareDataExclude(List<String> exclude, List<String> hidden) {
         PackageManager pm = LauncherAppState.getInstance().getContext().getPackageManager();
         // MAIN plus LAUNCHER matches every activity that has a launcher entry.
         final Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
         queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         MyAppFilter filter = new MyAppFilter();
-        // Cleared before refilling so reloading does not duplicate rows.
-        apps.clear();
+        // A new list each load, so the adapter's list changes only on the UI thread.
+        ArrayList<AppModel> result = new ArrayList<>();
         List<ResolveInfo> list = pm.queryIntentActivities(queryIntent, 0);
         for (ResolveInfo res : list) {
             ComponentName componentName = LauncherModel.getComponentNameFromResolveInfo(res);
@@ -415,27 +427,29 @@ public class HideAppsFragment extends BaseSettingFragment {
 
             if (filter.shouldShowApp(componentName)) {
                 AppModel app = new AppModel(componentName, res.loadLabel(pm).toString(), exclude.contains(componentName.flattenToString()));
-                apps.add(app);
+                result.add(app);
             }
         }
-        Collections.sort(apps, getAppNameComparator());
+        Collections.sort(result, getAppNameComparator());
+        return result;
     }
 
-    private void prepareData(List<String> hidden) {
+    private ArrayList<AppModel> prepareData(List<String> hidden) {
         PackageManager pm = LauncherAppState.getInstance().getContext().getPackageManager();
         final Intent queryIntent = new Intent(Intent.ACTION_MAIN, null);
         queryIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        apps.clear();
+        ArrayList<AppModel> result = new ArrayList<>();
         MyAppFilter filter = new MyAppFilter();
         List<ResolveInfo> list = pm.queryIntentActivities(queryIntent, 0);
         for (ResolveInfo res : list) {
             ComponentName componentName = LauncherModel.getComponentNameFromResolveInfo(res);
             if (filter.shouldShowApp(componentName)) {
                 AppModel app = new AppModel(componentName, res.loadLabel(pm).toString(), hidden.contains(componentName.flattenToString()));
-                apps.add(app);
+                result.add(app);
             }
         }
-        Collections.sort(apps, getAppNameComparator());
+        Collections.sort(result, getAppNameComparator());
+        return result;
     }
 
     private void populateView() {

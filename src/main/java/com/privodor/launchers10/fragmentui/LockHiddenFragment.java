@@ -57,7 +57,9 @@ public class LockHiddenFragment extends BaseSettingFragment implements View.OnCl
         super.setUserVisibleHint(isVisibleToUser);
         // Set here and in onResume so the title is restored both when the page is swiped in and
         // when the activity resumes.
-        this.getActivity().setTitle(R.string.pref_setting_title_hiddenlock);
+        if (isVisibleToUser && getActivity() != null) {
+            this.getActivity().setTitle(R.string.pref_setting_title_hiddenlock);
+        }
     }
 
     @Override

@@ -211,16 +211,16 @@ public class SettingFragment extends BaseSettingFragment implements
     }
 
     /**
-     * Restarts the launcher. It drops search connections and resets the theme, then kills its own
-     * process. The home intent first targets this package, and if that throws, it names
-     * LauncherActivity directly. The settings activity is finished either way. Any other exception
-     * is swallowed, so a failed restart leaves settings open.
+     * Restarts the launcher. It drops search connections and resets the theme, then starts the
+     * home intent. The home intent first targets this package, and if that throws, it names
+     * LauncherActivity directly. The settings activity is finished either way, and then its own
+     * process is killed. Any other exception is swallowed, so a failed restart leaves settings
+     * open.
      */
     private void shouldRestart() {
         try {
             SearchDataUtils.get(getActivity().getApplicationContext()).disconnectAll();
             ThemeManager.get().reset(getActivity().getApplicationContext());
-            android.os.Process.killProcess(android.os.Process.myPid());
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -233,6 +233,7 @@ public class SettingFragment extends BaseSettingFragment implements
                 startActivity(intent);
             } finally {
                 getActivity().finish();
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         } catch (Exception ignored) {
         }

@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.privodor.launchers10.LauncherActivity;
@@ -74,6 +75,18 @@ public class SettingsActivityTest {
         @Implementation
         protected void onBackPressed() {
             Shadow.directlyOn(realActivity, Activity.class, "onBackPressed");
+        }
+    }
+
+    /**
+     * Killing the own process ends the caller's run there, as on a device.
+     */
+    @Implements(Process.class)
+    public static class ProcessEndShadow extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            throw new IllegalStateException("process killed");
         }
     }
 
@@ -206,6 +219,7 @@ public class SettingsActivityTest {
     }
 
     @Test
+    @Config(shadows = ProcessEndShadow.class)
     public void restartKillsTheProcessAndStartsTheHome() {
         SettingsActivity activity = start();
         click(activity, R.id.top_mid);
@@ -312,6 +326,10 @@ public class SettingsActivityTest {
         page(activity, "tag_gesture").onActivityResult(12, Activity.RESULT_OK, null);
         assertEquals(1, AppPref.get().getGestureSwipeDown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lin_gesture_deviceadmin).getVisibility());
+
+        ((Switch) activity.findViewById(R.id.sw_gesture_device_admin)).toggle();
+        assertEquals(View.GONE, activity.findViewById(R.id.lin_gesture_deviceadmin).getVisibility());
+        assertTrue(AppPref.get().isGestureFeedback());
     }
 
     @Test
@@ -347,6 +365,27 @@ public class SettingsActivityTest {
         }
         assertTrue(drawer.contains(beta));
         assertFalse(drawer.contains(alpha));
+    }
+
+    @Test
+    public void leavingTheHiddenAppsPageBeforeItsListLoadsIsSafe() {
+        final List<Runnable> pending = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable command) {
+                pending.add(command);
+            }
+        });
+        SettingsActivity activity = start();
+        click(activity, R.id.top_right);
+        activity.onBackPressed();
+        idle();
+        for (int i = 0; i < pending.size(); i++) {
+            pending.get(i).run();
+        }
+        idle();
+        assertNull(page(activity, "tag_hiddenapps"));
+        assertEquals(activity.getString(R.string.po_activity_title_la_setting), activity.getTitle());
     }
 
     @Test

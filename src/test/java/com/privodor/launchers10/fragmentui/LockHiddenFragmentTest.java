@@ -32,6 +32,18 @@ public class LockHiddenFragmentTest {
     }
 
     @Test
+    public void hiddenPageLeavesTheTitleAlone() {
+        new LockHiddenFragment().setUserVisibleHint(false);
+        SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.tv_setting_security).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.setTitle("Other page");
+        settings.getFragmentManager().findFragmentByTag(SettingFragment.TAG_LOCKER).setUserVisibleHint(false);
+        assertEquals("Other page", settings.getTitle().toString());
+    }
+
+    @Test
     public void switchingFromPasscodeToPatternFirstVerifiesThePasscode() {
         AppPref.get().setRecoveryPasscode("1234");
         AppPref.get().setRecoveryPattern("stored-pattern");
