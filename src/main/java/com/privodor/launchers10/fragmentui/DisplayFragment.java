@@ -96,6 +96,7 @@ public class DisplayFragment extends BaseSettingFragment implements View.OnClick
         // The weather row's enabled state starts out following the widget checkbox, which must
         // already hold its stored value.
         view.findViewById(R.id.lin_desktop_showweather).setEnabled(nCbShowWidget.isChecked());
+        mCbShowWeather.setEnabled(nCbShowWidget.isChecked());
         mCbShowWeather.setChecked(AppPref.get().isDesktopWeatherInfo());
         mCbShowWeather.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -118,6 +119,7 @@ public class DisplayFragment extends BaseSettingFragment implements View.OnClick
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ThemePref.get().setWorkspacePartcle(isChecked);
                 view.findViewById(R.id.lin_desktop__show_particle_touch).setEnabled(isChecked);
+                mCbLabelParticleTouch.setEnabled(isChecked);
                 LauncherActivity.mShouldRestart = true;
             }
         });

@@ -148,7 +148,6 @@ public class HomeUtils {
               switchHome(act);
             }else{
               showHomeActivity(act);
-              showHomeActivity(act);
             }
           } else {
             switchHome(act);

@@ -232,7 +232,7 @@ public class IntentUtils {
     intentFilter.addAction(Intent.ACTION_MAIN);
     intentFilter.addCategory(Intent.CATEGORY_HOME);
     intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-    b = setResolver(con, intent, packageName, intentFilter, new ComponentName(con, LauncherActivity.class));
+    b = setResolver(con, intent, intent.resolveTypeIfNeeded(con.getContentResolver()), intentFilter, new ComponentName(con, LauncherActivity.class));
     return b;
   }
 
