@@ -33,13 +33,12 @@ public class AssetDatabaseOpenHelper {
 				do {
 					packageName = cursor.getString(indexPackage);
 					category = cursor.getString(indexCategory);
-					// Keys never contain a comma, because a list collapses to one of its parts.
-					// "a,b" is always filed under "b"; "a,b,c" goes under "b" if "a" is already a
-					// key, else under "c".
+					// Keys never contain a comma, because a list collapses to one of its parts:
+					// the first part that is already a key, else the last part.
 					if (category.contains(",")) {
 						String[] tmp = category.split(",");
 						for (String string : tmp) {
-							if (apps.containsKey(category)) {
+							if (apps.containsKey(string)) {
 								category = string;
 								break;
 							}
@@ -87,18 +86,30 @@ public class AssetDatabaseOpenHelper {
 		return zis.getNextEntry() == null ? null : zis;
 	}
 
+	/**
+	 * Copies into a temporary file that is renamed to dbFile only when complete, so an interrupted
+	 * copy leaves no database behind.
+	 */
 	private static void copyDatabase(Context context, File dbFile) throws IOException {
 		InputStream is = context.getAssets().open("databases/" + DB_NAME + ".zip");
-		ZipInputStream zis = getFileFromZip(is);
-		OutputStream os = new FileOutputStream(dbFile);
-		byte[] buffer = new byte[1024];
-		int length;
-		while ((length = zis.read(buffer)) > 0) {
-			os.write(buffer, 0, length);
+		File tmpFile = new File(dbFile.getPath() + ".tmp");
+		OutputStream os = null;
+		try {
+			ZipInputStream zis = getFileFromZip(is);
+			os = new FileOutputStream(tmpFile);
+			byte[] buffer = new byte[1024];
+			int length;
+			while ((length = zis.read(buffer)) > 0) {
+				os.write(buffer, 0, length);
+			}
+			os.flush();
+			zis.close();
+		} finally {
+			if (os != null) {
+				os.close();
+			}
+			is.close();
 		}
-		os.flush();
-		os.close();
-		zis.close();
-		is.close();
+		tmpFile.renameTo(dbFile);
 	}
 }

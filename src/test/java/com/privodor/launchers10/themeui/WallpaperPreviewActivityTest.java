@@ -1,5 +1,7 @@
 package com.privodor.launchers10.themeui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 import com.privodor.launchers10.R;
+import com.privodor.launchers10.themehelper.ThemeManager;
+import com.privodor.launchers10.thstore.asset.BlurBitmapTransform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +28,8 @@ public class WallpaperPreviewActivityTest {
     @Test
     public void setWallpaperAppliesTheThemesWallpaperAndGoesHome() {
         String own = RuntimeEnvironment.getApplication().getPackageName();
+        // The home screen loads the theme before the store can open this page.
+        ThemeManager.init(RuntimeEnvironment.getApplication());
         WallpaperManager wallpapers = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         WallpaperPreviewActivity activity = Robolectric.buildActivity(WallpaperPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WallpaperPreviewActivity.class).putExtra("package", own))
@@ -34,5 +42,14 @@ public class WallpaperPreviewActivityTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBlurLeavesTheLoadersBitmapUsable() {
+        Bitmap source = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        Bitmap blurred = new BlurBitmapTransform(RuntimeEnvironment.getApplication())
+                .transform(new BitmapPoolAdapter(), source, 100, 50);
+        assertEquals(40, blurred.getWidth());
+        assertFalse(source.isRecycled());
     }
 }

@@ -101,7 +101,7 @@ public class Crash {
     return null;
   }
 
-  public static void postContent(final Context context, String content, File crash) {
+  public static void postContent(final Context context, String content, final File crash) {
     if (lastCrash == 0) {
       lastCrash = context.getSharedPreferences("_crash", 0).getLong("crash_time", 0);
     }
@@ -161,6 +161,9 @@ public class Crash {
 
       @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         if (response.isSuccessful()) {
+          if (crash != null) {
+            crash.delete();
+          }
           try {
             context.getSharedPreferences("_crash", 0)
                 .edit()

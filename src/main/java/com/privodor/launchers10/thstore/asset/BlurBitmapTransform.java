@@ -54,9 +54,13 @@ public class BlurBitmapTransform extends BitmapTransformation {
         blurInput.forEach(blurOutputAlloc);
         blurOutputAlloc.copyTo(blurImg);
 
-        // The source bitmap is recycled, so callers must not use it after this returns.
-        toTransform.recycle();
+        // The working copies and the blur objects are released; the source bitmap stays with the
+        // loader, which may pool or cache it.
+        blurTemplate.recycle();
         scaleTemplate.recycle();
+        blurInput.destroy();
+        blurInputAlloc.destroy();
+        blurOutputAlloc.destroy();
 
         return blurImg;
     }

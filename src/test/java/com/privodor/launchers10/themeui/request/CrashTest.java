@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
+import android.os.Looper;
 
 import com.privodor.launchers10.stubs.StubServer;
 
@@ -57,13 +58,17 @@ public class CrashTest {
             Field lastCrash = Crash.class.getDeclaredField("lastCrash");
             lastCrash.setAccessible(true);
             for (int i = 0; i < 250 && lastCrash.getLong(null) < prefs.getLong("crash_time", Long.MAX_VALUE); i++) {
+                // The answer is handed to the main thread.
+                shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
+            // A report the server took is not sent again.
+            assertEquals(0, new File(app.getFilesDir(), "crash").listFiles().length);
             prefs.edit().putLong("crash_time", System.currentTimeMillis() - 120000).commit();
             lastCrash.setLong(null, 0);
             Thread.setDefaultUncaughtExceptionHandler(started);
             crash("second");
-            assertEquals(2, new File(app.getFilesDir(), "crash").listFiles().length);
+            assertEquals(1, new File(app.getFilesDir(), "crash").listFiles().length);
             app.onCreate();
             reports = waitForReports(server, 2);
             assertTrue(reports.get(1).get("error_contents").startsWith("java.lang.IllegalStateException: second"));
