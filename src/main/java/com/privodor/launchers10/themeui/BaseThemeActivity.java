@@ -29,8 +29,11 @@ public class BaseThemeActivity extends FragmentActivity {
         updateInvertStatusBar();
         setContentView(R.layout.activity_themeui);
         // The initial tab is chosen only on a fresh start. After recreation, the fragment manager
-        // restores the shown fragment.
-        if (savedInstanceState == null) {
+        // restores the shown fragment, and its nav item is selected again.
+        if (savedInstanceState != null) {
+            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+            select(shown instanceof LwpFragment ? R.id.nav_lwp : shown instanceof MineFragment ? R.id.nav_mine : R.id.nav_themes);
+        } else {
             String action = getIntent().getAction();
             // A set-wallpaper request opens the Mine tab instead of Themes.
             if (action != null && action.equals(Intent.ACTION_SET_WALLPAPER)) {

@@ -115,9 +115,8 @@ public class ThemeProfileActivity extends Activity {
             mRecyclerView.setAdapter(mAdapter);
             ((Button) findViewById(R.id.btn_action)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Not installed opens the store listing. Installed but needing an update does
-                    // nothing here. Installed, current and not yet applied sends the theme-change
-                    // intent.
+                    // Not installed, or installed but needing an update, opens the store listing.
+                    // Installed, current and not yet applied sends the theme-change intent.
                     if (ThemeUtilities.get().isInstalled(ThemeProfileActivity.this, thismodel.getPackageName())) {
                         if (!LoadTask.needUpdate(ThemeProfileActivity.this, thismodel.getPackageName())) {
                             boolean isApplied = false;
@@ -140,6 +139,8 @@ public class ThemeProfileActivity extends Activity {
 
                                 }
                             }
+                        } else {
+                            ThemeUtilities.openMarketPackage(ThemeProfileActivity.this, thismodel.getPackageName());
                         }
                     } else {
                         ThemeUtilities.openMarketPackage(ThemeProfileActivity.this, thismodel.getPackageName());

@@ -2,16 +2,20 @@ package com.privodor.launchers10.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -148,9 +153,57 @@ public class ThemeStoreActivityTest {
 
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals(ThemeProfileActivity.class.getName(), detail.getComponent().getClassName());
-        Activity profile = Robolectric.buildActivity(ThemeProfileActivity.class, detail).setup().get();
+        ActivityController<ThemeProfileActivity> controller = Robolectric.buildActivity(ThemeProfileActivity.class, detail).setup();
+        Activity profile = controller.get();
         assertEquals("Forest", ((TextView) profile.findViewById(R.id.title_profile)).getText().toString());
         assertEquals(profile.getString(R.string.download), ((TextView) profile.findViewById(R.id.btn_action)).getText().toString());
+
+        // An older version installed: the button offers the update, and a tap opens its store page.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.privodor.launchers10.theme.forest";
+        installed.versionCode = 1;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(profile.getPackageManager()).installPackage(installed);
+        controller.pause().resume();
+        TextView action = (TextView) profile.findViewById(R.id.btn_action);
+        assertEquals(profile.getString(R.string.update), action.getText().toString());
+        action.performClick();
+        assertEquals("market://details?id=com.privodor.launchers10.theme.forest",
+                shadowOf(profile).getNextStartedActivity().getDataString());
+
+        // A closed page stops paging its preview.
+        controller.pause().stop().destroy();
+        assertStopsPaging(profile, (ViewPager) profile.findViewById(R.id.screen_pager));
+    }
+
+    /** Each auto-scroll step is 2.5 s; the pager stays where it is through three of them. */
+    private static void assertStopsPaging(Activity closed, ViewPager pager) {
+        assertTrue(closed.isDestroyed());
+        int shown = pager.getCurrentItem();
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            assertEquals(shown, pager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void aRecreatedStoreKeepsItsTabSelectedAndTheOldHeaderStopsPaging() throws Exception {
+        ActivityController<ThemeStoreActivity> controller = Robolectric.buildActivity(ThemeStoreActivity.class).setup();
+        FeaturedThemesFragment featured = page(tab(controller.get()), FeaturedThemesFragment.class);
+        titles(featured);
+        ViewPager header = (ViewPager) featured.getView().findViewById(R.id.vp_header_featured);
+        ThemeStoreActivity old = controller.get();
+
+        controller.recreate();
+        ThemeStoreActivity store = controller.get();
+        assertTrue(store.findViewById(R.id.nav_themes).isSelected());
+        Fragment shown = tab(store);
+        store.findViewById(R.id.nav_themes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, tab(store));
+
+        assertStopsPaging(old, header);
     }
 
     @Test

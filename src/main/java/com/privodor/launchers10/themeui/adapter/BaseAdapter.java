@@ -389,6 +389,7 @@ public abstract class BaseAdapter<T extends IModel> extends RecyclerView.Adapter
                 }
             });
             view.setText(list.get(pager.getCurrentItem()).getName());
+            pager.clearOnPageChangeListeners();
             pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
@@ -410,7 +411,7 @@ public abstract class BaseAdapter<T extends IModel> extends RecyclerView.Adapter
             mRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (direction == 0 ) return; // auto-scroll not running
+                    if (direction == 0 || activity.isDestroyed()) return; // auto-scroll not running, or its screen is gone
                     PagerAdapter adapter = pager.getAdapter();
                     int count = adapter.getCount();
                     if (count == 0) return;

@@ -51,9 +51,9 @@ public class PreviewThemeAdapter extends BaseAdapter<ThemeModel> {
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            // The loop stops when the direction is 0 (set by onFullView), because it then posts
-            // nothing.
-            if (scrollDirection != 0) {
+            // The loop stops when the direction is 0 (set by onFullView) or the activity is
+            // destroyed, because it then posts nothing.
+            if (scrollDirection != 0 && !activity.isDestroyed()) {
                 final int pageCount = mPager.getAdapter().getCount();
                 if (pageCount == 0)
                     return;
@@ -263,6 +263,8 @@ public class PreviewThemeAdapter extends BaseAdapter<ThemeModel> {
         });
 
         // Each pager follows the other's selected page.
+        mPager.clearOnPageChangeListeners();
+        mPagerFull.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new Page(mPagerFull));
         mPagerFull.addOnPageChangeListener(new Page(mPager));
 

@@ -13,6 +13,7 @@ import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ThemeImage {
@@ -70,6 +71,7 @@ public class ThemeImage {
 
     private final ThemeUri model;
     private PackageManager manager;
+    private InputStream stream;
 
     ThemeUriFetcher(Context context, ThemeUri model) {
       this.model = model;
@@ -117,12 +119,18 @@ public class ThemeImage {
         Log.e("packag", model.getUri() + " " + ex.getMessage());
         ex.printStackTrace();
       }
+      stream = is;
       return is;
     }
 
     @Override
     public void cleanup() {
-
+      if (stream != null) {
+        try {
+          stream.close();
+        } catch (IOException e) {
+        }
+      }
     }
 
     @Override
