@@ -84,7 +84,7 @@ public class PluginLoadingActivity extends Activity {
         }
     }
 
-    private class Applying extends AsyncTask<String, Integer, Void> {
+    private class Applying extends AsyncTask<String, Integer, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -101,9 +101,9 @@ public class PluginLoadingActivity extends Activity {
         }
 
         @Override
-        protected Void doInBackground(String... params) {
-            // Any exception stops the remaining steps silently. onPostExecute still runs and
-            // relaunches home, but the theme package is then not saved.
+        protected Boolean doInBackground(String... params) {
+            // Any exception stops the remaining steps. onPostExecute still runs and relaunches
+            // home, but the theme package is then not saved and no change is announced.
             try {
                 int currentVersionCode = ThemeUtilities.get().getVersionCode(PluginLoadingActivity.this, packageName);
                 if (changeLwp) {
@@ -131,8 +131,10 @@ public class PluginLoadingActivity extends Activity {
                     AppPref.get().setAppThemePackage(packageName, currentVersionCode);
                 }
             } catch (Exception e) {
+                LauncherActivity.mShouldChangeWallpaper = false;
+                return false;
             }
-            return null;
+            return true;
         }
 
         @Override
@@ -142,12 +144,12 @@ public class PluginLoadingActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean applied) {
+            super.onPostExecute(applied);
             // On first launch, the flag is only cleared and no change broadcast is sent.
             if (AppPref.get().isAppFirstLaunch()) {
                 AppPref.get().setAppFirstLaunch(false);
-            } else {
+            } else if (applied) {
                 sendBroadcast(new Intent(changeLwp
                         ? "com.privodor.launchers10.intent.action.LWP_PACKAGE_CHANGED"
                         : "com.privodor.launchers10.intent.action.THEME_PACKAGE_CHANGED")

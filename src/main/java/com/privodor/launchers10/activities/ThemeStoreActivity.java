@@ -78,6 +78,7 @@ public class ThemeStoreActivity extends BaseThemeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void showOrLoad() {

@@ -138,14 +138,17 @@ public class ThemeUtilities {
         try {
             InputStream is = new ByteArrayInputStream(content.getBytes("UTF-8"));
             OutputStream os = new FileOutputStream(file);
-            // For a ByteArrayInputStream, available() is the full remaining length, so one read
-            // copies all the content.
-            byte[] data = new byte[is.available()];
+            try {
+                // For a ByteArrayInputStream, available() is the full remaining length, so one
+                // read copies all the content.
+                byte[] data = new byte[is.available()];
 
-            is.read(data);
-            os.write(data);
-            is.close();
-            os.close();
+                is.read(data);
+                os.write(data);
+                is.close();
+            } finally {
+                os.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -165,12 +168,15 @@ public class ThemeUtilities {
             }
             StringBuilder stringBuilder = new StringBuilder();
             BufferedReader reader = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // Every line, including the last, gets a trailing '\n'.
-                stringBuilder.append(line).append('\n');
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // Every line, including the last, gets a trailing '\n'.
+                    stringBuilder.append(line).append('\n');
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             ret = stringBuilder.toString();
 
         }

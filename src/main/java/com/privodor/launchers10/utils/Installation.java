@@ -50,7 +50,13 @@ public class Installation {
   private static void writeInstallationFile(File installation) throws IOException {
     FileOutputStream out = new FileOutputStream(installation);
     String id = UUID.randomUUID().toString();
-    out.write(id.getBytes());
-    out.close();
+    try {
+      out.write(id.getBytes());
+    } catch (IOException e) {
+      installation.delete();
+      throw e;
+    } finally {
+      out.close();
+    }
   }
 }
