@@ -113,8 +113,8 @@ public class BottomOptionLayout extends OverlayLayout {
     }
 
     /**
-     * Sets every chrome view and the workspace to alpha at once. None of these views is
-     * null-checked here, unlike in getAnim.
+     * Sets every chrome view and the workspace to alpha at once. The search bar and the page
+     * indicator are skipped when absent, as in getAnim.
      */
     public void noAnimAnim(float alpha) {
         View qsb = mLauncher.getQsbBar();
@@ -122,10 +122,12 @@ public class BottomOptionLayout extends OverlayLayout {
         View hotseat = mLauncher.getHotseat();
         View pageIndicator = mLauncher.getWorkspace().getPageIndicator();
 
-        qsb.setAlpha(alpha);
+        if (qsb != null)
+            qsb.setAlpha(alpha);
         miniTray.setAlpha(alpha);
         hotseat.setAlpha(alpha);
-        pageIndicator.setAlpha(alpha);
+        if (pageIndicator != null)
+            pageIndicator.setAlpha(alpha);
         mLauncher.getWorkspace().setAlpha(alpha);
     }
 
@@ -156,12 +158,15 @@ public class BottomOptionLayout extends OverlayLayout {
         slide.setFillAfter(true);
 
         mStateAnimation.addListener(new AnimatorListenerAdapter() {
+            private boolean mCancelled;
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                // The activity is going away, so views and callbacks are left alone.
-                if (mLauncher.isFinishing() || mLauncher.isDestroyed()) {
+                // The activity is going away, so views and callbacks are left alone. A cancelled
+                // set has already run the callbacks from onAnimationCancel.
+                if (mCancelled || mLauncher.isFinishing() || mLauncher.isDestroyed()) {
                     return;
                 }
 
@@ -179,6 +184,7 @@ public class BottomOptionLayout extends OverlayLayout {
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
+                mCancelled = true;
                 if (mLauncher.isFinishing() || mLauncher.isDestroyed()) {
                     return;
                 }
@@ -261,12 +267,15 @@ public class BottomOptionLayout extends OverlayLayout {
             slide.setDuration(200);
 
             mStateAnimation.addListener(new AnimatorListenerAdapter() {
+                private boolean mCancelled;
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     // Unlike hide, transition-end is sent even while the activity is finishing.
                     mLauncher.dispatchOnLauncherTransitionEnd(mLauncher.getWorkspace(), true, false);
-                    if (mLauncher.isFinishing() || mLauncher.isDestroyed()) {
+                    // A cancelled set has already run onShown from onAnimationCancel.
+                    if (mCancelled || mLauncher.isFinishing() || mLauncher.isDestroyed()) {
                         return;
                     }
                     // onShown must be non-null on both the animated and the instant path.
@@ -276,6 +285,7 @@ public class BottomOptionLayout extends OverlayLayout {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     super.onAnimationCancel(animation);
+                    mCancelled = true;
                     if (mLauncher.isFinishing() || mLauncher.isDestroyed()) {
                         return;
                     }
@@ -324,7 +334,8 @@ public class BottomOptionLayout extends OverlayLayout {
 
 
         } else {
-            // Without animation the chrome disappears at once.
+            // Without animation the panel appears and the chrome disappears at once.
+            setVisibility(VISIBLE);
             noAnimAnim(0f);
             if (mLauncher.isFinishing() || mLauncher.isDestroyed()) {
                 return;
@@ -341,8 +352,10 @@ public class BottomOptionLayout extends OverlayLayout {
 
     @Override
     protected void onHidden() {
-        // Alpha is reset to 1 so the next show starts from a fully opaque panel.
+        // Alpha is reset to 1 so the next show starts from a fully opaque panel, and the chrome
+        // that a show without animation set to 0 is shown again.
         setVisibility(View.GONE);
         setAlpha(1f);
+        noAnimAnim(1f);
     }
 }

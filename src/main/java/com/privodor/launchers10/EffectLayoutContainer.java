@@ -161,8 +161,18 @@ public class EffectLayoutContainer extends OverlayLayout {
 				animSet.playTogether(animScaleX, animScaleY, animY, animAlpha);
 			}
 			animSet.addListener(new AnimatorListenerAdapter() {
+				private boolean mCancelled;
+
+				@Override
+				public void onAnimationCancel(Animator animation) {
+					mCancelled = true;
+				}
+
 				@Override
 				public void onAnimationEnd(Animator animation) {
+					// A hide cancelled by a new show leaves the panel shown.
+					if (mCancelled)
+						return;
 					setVisibility(View.GONE);
 					pagedView.setAlpha(1f);
 					if (pagedView instanceof Workspace) {
@@ -171,6 +181,7 @@ public class EffectLayoutContainer extends OverlayLayout {
 					afterHide.run();
 				}
 			});
+			animator = animSet;
 			animSet.start();
 		}
 	}
@@ -207,6 +218,7 @@ public class EffectLayoutContainer extends OverlayLayout {
 				afterShow.run();
 			}
 		});
+		animator = animSet;
 		animSet.start();
 		// scroll to the currently selected effect
 		animCount = 0;
@@ -245,10 +257,12 @@ public class EffectLayoutContainer extends OverlayLayout {
 
 	@Override
 	protected void onHidden() {
-		// This resets the pager without animation, undoing the scale and alpha left by showLayout.
+		// This resets the pager without animation, undoing the scale, shift and alpha left by
+		// showLayout.
 		pagedView.setAlpha(1f);
 		pagedView.setScaleX(1f);
 		pagedView.setScaleY(1f);
+		pagedView.setTranslationY(0f);
 		setVisibility(View.GONE);
 	}
 }

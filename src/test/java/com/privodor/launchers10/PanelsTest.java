@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.privodor.launchers10.activities.SettingsActivity;
+import com.privodor.launchers10.cleaner.CleanerLayout;
 import com.privodor.launchers10.pref.AppPref;
 import com.privodor.launchers10.stubs.StubServer;
 import com.privodor.launchers10.wallutils.WallpaperChangedReceiver;
@@ -44,7 +45,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,17 @@ public class PanelsTest {
                 shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
         frame(launcher);
         assertEquals(View.GONE, menu.getVisibility());
+
+        // Shown at once and closed with Back, the menu gives the home screen back.
+        ((BottomOptionLayout) menu).show(false);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        launcher.onBackPressed();
+        frame(launcher);
+        assertEquals(View.GONE, menu.getVisibility());
+        for (View chrome : new View[]{launcher.getHotseat(), launcher.getQsbBar(), launcher.getWorkspace(),
+                launcher.getWorkspace().getPageIndicator(), launcher.getOverviewPanel()}) {
+            assertEquals(1f, chrome.getAlpha(), 0f);
+        }
     }
 
     @Test
@@ -130,7 +144,7 @@ public class PanelsTest {
     }
 
     @Test
-    public void boostListsRunningAppsAndCleanKillsThem() {
+    public void boostListsRunningAppsAndCleanKillsThem() throws Exception {
         LauncherActivityTest.install("com.example.heavy", "Heavy");
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -148,6 +162,25 @@ public class PanelsTest {
         clean.performClick();
         idle(6000);
         assertEquals("com.example.heavy", shadowOf(am).getBackgroundPackage());
+        assertEquals(launcher.getString(R.string.po_cleaned), clean.getText().toString());
+        assertEquals(View.VISIBLE, launcher.findViewById(R.id.boost_result).getVisibility());
+
+        // A later scan that finds no apps stops none, and its clean still ends with the result.
+        launcher.onBackPressed();
+        idle(1000);
+        shadowOf(am).setProcesses(new ArrayList<ActivityManager.RunningAppProcessInfo>());
+        am.killBackgroundProcesses("com.example.none");
+        // The booster rescans only a minute after a clean; its clock is the system's own.
+        Field cleaned = CleanerLayout.class.getDeclaredField("timeCleaned");
+        cleaned.setAccessible(true);
+        cleaned.setLong(null, 0);
+        launcher.boost();
+        idle(4000);
+        assertEquals(0, icons.getChildCount());
+        assertTrue(clean.isEnabled());
+        clean.performClick();
+        idle(6000);
+        assertEquals("com.example.none", shadowOf(am).getBackgroundPackage());
         assertEquals(launcher.getString(R.string.po_cleaned), clean.getText().toString());
         assertEquals(View.VISIBLE, launcher.findViewById(R.id.boost_result).getVisibility());
     }
@@ -316,6 +349,12 @@ public class PanelsTest {
             idle(100);
         }
         assertNotNull(launcher.mBlurLayout.getBackground());
+
+        // A full-width backdrop a little right of its place still gets its crop of the wallpaper.
+        launcher.showMenu();
+        frame(launcher);
+        launcher.mBlurLayout.setTranslationX(10);
+        assertNotNull(launcher.mBlurLayout.getBlurBimtapNew());
     }
 
     @Test

@@ -256,6 +256,10 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
             waveView.setBgColor(overheadColor);
             tvClean.setTextColor(overheadColor);
             hugeMemoryConsuption = true;
+        } else {
+            waveView.setBgColor(coolColor);
+            tvClean.setTextColor(coolColor);
+            hugeMemoryConsuption = false;
         }
         updateText(totalMb, availableMb);
         tvClean.setText("Scanning...");
@@ -294,7 +298,10 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
             protected void onPostExecute(List<CleanModel> cleanModels) {
                 if (cleanModels == null || cleanModels.size() <= 0) {
                     // When no running apps are reported, API 24 and lower show the cleaned state.
-                    // Newer versions leave the button enabled without an amount.
+                    // Newer versions leave the button enabled without an amount. Nothing of an
+                    // earlier scan is kept for clean().
+                    apps = null;
+                    mTotalClearableMemory = 0;
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
                         availableMb = cleanedMb;
                         tvClean.setText(R.string.po_cleaned);
@@ -308,7 +315,7 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
                         if (hugeMemoryConsuption) {
                             color = overheadColor;
                         } else {
-                            color = overheadColor;
+                            color = coolColor;
                         }
 
                         waveView.setBgColor(color);
@@ -395,6 +402,8 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
             });
             animator.start();
         } else {
+            // With no apps the run still takes one step, so the rocket and the result start.
+            count = Math.max(count, 1);
             final int clearMb = mTotalClearableMemory;
             // This is the share of total memory being freed. For example, 800 of 4000 MB lowers
             // the water level by 0.2.

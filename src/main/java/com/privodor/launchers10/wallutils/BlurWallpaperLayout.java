@@ -236,8 +236,8 @@ public class BlurWallpaperLayout extends View
         int height = this.mActivityView.get().getHeight();
         int bmpWidth = (int)(this.getWidth() * this.mDownscaleFactor);
         int bmpHeight = (int)(this.getHeight() * this.mDownscaleFactor);
-        final int startx = (int)(loc.x * this.mDownscaleFactor);
-        final int starty = (int)(loc.y * this.mDownscaleFactor);
+        final int startx = loc.x;
+        final int starty = loc.y;
         int start_offset_X = this.getWidth() / 8;
         int start_offset_Y = this.getHeight() / 8;
         int total_Width = this.getWidth();
@@ -246,12 +246,12 @@ public class BlurWallpaperLayout extends View
         int deviation_X = (startx + -start_offset_X < 0) ? 0 : (-start_offset_X);
         int deviation_Y = (starty + -start_offset_Y < 0) ? 0 : (-start_offset_Y);
         final int _width = this.getWidth();
-        // Past the activity's width, the right margin shrinks and may turn negative.
+        // Past the activity's width, the right margin shrinks to what is left, down to 0.
         if (_width + startx + start_offset_X > width) {
-            start_offset_X = width - this.getWidth() - startx;
+            start_offset_X = Math.max(0, width - this.getWidth() - startx);
         }
         // Past the activity's height, the bottom margin is dropped.
-        if (starty + bmpHeight + start_offset_Y > height) {
+        if (starty + total_Height + start_offset_Y > height) {
             start_offset_Y = 0;
         }
         try {
