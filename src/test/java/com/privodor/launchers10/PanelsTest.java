@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
@@ -32,6 +33,8 @@ import com.privodor.launchers10.wallutils.WallpaperDrawableShadow;
 import com.privodor.launchers10.wallutils.WallpaperUtils;
 import com.privodor.launchers10.pref.ShortcutAction;
 import com.privodor.launchers10.themehelper.ThemeManager;
+import com.privodor.launchers10.themeui.model.ThemeModel;
+import com.privodor.launchers10.wizard.AlertHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -316,12 +319,22 @@ public class PanelsTest {
         home.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(mContext.getPackageManager()).addIntentFilterForActivity(
                 new ComponentName("com.example.otherhome", "com.example.otherhome.Main"), home);
-        startHomeAfterIntro();
+        LauncherActivity launcher = startHomeAfterIntro();
         idle(100);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.findViewById(R.id.dialog_ok));
+        // The set-default notification goes to a channel that shows it.
+        NotificationManager notifications = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(234));
+        assertEquals(NotificationManager.IMPORTANCE_LOW,
+                notifications.getNotificationChannel("_app_notification").getImportance());
+
+        AlertHelper.showNewThemeDialog(launcher, new ThemeModel(launcher.getResources(), 1, 0,
+                "com.example.theme", "Aurora"), "Aurora", null);
+        TextView header = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_theme_title);
+        assertEquals(launcher.getString(R.string.po_wallpaper_recommended) + " Aurora", header.getText().toString());
     }
 
     @Test

@@ -53,6 +53,8 @@ public class LibGdxParticleRendrer implements ApplicationListener,
 
         spriteBatchTrail = new SpriteBatch();
         spriteBatchP1 = new SpriteBatch();
+        if (effectP1 != null)
+            effectP1.dispose();
         effectP1 = new ParticleEffect();
         bgbatch = new SpriteBatch();
         setParticleShapeTrail();
@@ -112,6 +114,10 @@ public class LibGdxParticleRendrer implements ApplicationListener,
             effectP1.dispose();
         if (spriteBatchP1 != null)
             spriteBatchP1.dispose();
+        if (effectTrail != null)
+            effectTrail.dispose();
+        if (spriteBatchTrail != null)
+            spriteBatchTrail.dispose();
 
     }
 

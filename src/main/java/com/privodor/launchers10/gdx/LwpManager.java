@@ -97,6 +97,7 @@ public class LwpManager {
                 ThemeManager.setWallpaperBitmap(launcher, bitmap.copy(Bitmap.Config.ARGB_8888, true));
                 bitmap.recycle();
             } catch (Exception e) {
+                WallpaperChangedReceiver.mIsMyLWPWallaper = false;
                 return;
             } finally {
                 Utilities.closeSilently(input);

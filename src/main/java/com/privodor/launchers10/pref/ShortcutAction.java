@@ -145,7 +145,7 @@ public class ShortcutAction {
             }
             case ShortcutAction.ACTION_SHOWMENU: {
                 launcher.showMenu();
-                return false;
+                return true;
             }
             case ShortcutAction.ACTION_SYSTEM_SETTINGS: {
                 launcher.startSettings();

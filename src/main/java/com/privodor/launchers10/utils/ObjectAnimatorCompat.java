@@ -81,8 +81,9 @@ public final class ObjectAnimatorCompat {
             currentDistance += step;
             // Once the distance passes the end of the current contour, sampling moves on to the
             // next contour.
-            if ((contourIndex + 1 < lengthList.size()) && (currentDistance > lengthList.get(contourIndex + 1))) {
-                currentDistance -= lengthList.get(contourIndex + 1);
+            if ((contourIndex + 1 < lengthList.size())
+                    && (currentDistance > lengthList.get(contourIndex + 1) - lengthList.get(contourIndex))) {
+                currentDistance -= lengthList.get(contourIndex + 1) - lengthList.get(contourIndex);
                 ++contourIndex;
                 measure.nextContour();
             }

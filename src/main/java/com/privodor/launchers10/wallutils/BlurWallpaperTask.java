@@ -65,7 +65,7 @@ public class BlurWallpaperTask extends BetterAsyncTask<Boolean, Void, Integer>
     }
     
     public void setPath(final String dstPath) {
-        this.mDstPath = WallpaperUtils.getTempBlurFilepath();
+        this.mDstPath = dstPath;
     }
     
     private void renameBlurFile() {

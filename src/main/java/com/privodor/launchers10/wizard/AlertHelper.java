@@ -368,7 +368,7 @@ public class AlertHelper {
 
 		dialog.setContentView(dialogView);
 		TextView header = (TextView) dialogView.findViewById(R.id.dialog_theme_title);
-		header.setText(activity.getString(R.string.po_wallpaper_recommended) + activity.getString(R.string.po_wallpaper_recommended));
+		header.setText(activity.getString(R.string.po_wallpaper_recommended) + " " + message);
 
 		ImageView promoImage = (ImageView) dialogView.findViewById(R.id.image_promo);
 		Glide.with(activity).load(imageUrl).into(promoImage);

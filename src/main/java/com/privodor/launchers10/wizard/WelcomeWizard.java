@@ -28,7 +28,7 @@ public class WelcomeWizard {
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		String name = "Launcher PlusOne";
-		int importance = NotificationManager.IMPORTANCE_NONE;
+		int importance = NotificationManager.IMPORTANCE_LOW;
 
 		// The channel is created once per id, and later calls reuse it as it is.
 		if (notificationManager.getNotificationChannel(newsChannel) == null) {

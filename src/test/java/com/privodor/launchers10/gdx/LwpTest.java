@@ -19,6 +19,7 @@ import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -171,6 +172,8 @@ public class LwpTest {
             assertEquals("star", star.getName());
             assertEquals("trail", emitter(renderer, "effectTrail").getName());
             assertEquals(0f, star.getX(), 0f);
+            // The background and one image for each effect, each loaded once.
+            assertEquals(3, Texture.getNumManagedTextures());
 
             ThemePref.get().setWorkspacePartcle(true);
             for (int i = 0; i < 500 && star.getX() == 0f; i++) {
@@ -199,6 +202,7 @@ public class LwpTest {
             app.exit();
             ((Thread) field(app, "mainLoopThread")).join(5000);
         }
+        assertEquals(0, Texture.getNumManagedTextures());
     }
 
     @Test
