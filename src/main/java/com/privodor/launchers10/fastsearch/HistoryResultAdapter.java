@@ -69,6 +69,7 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
         return new Results.Result.Holder(parent.getLauncher(), i);
     }
     public void onLongClick(int position, View v) {
+        if (position >= results.size()) return;
         PopupMenu popupMenu = results.get(position).getPopupMenu(layout,this, v);
         if (popupMenu.getMenu().size() > 0)
             popupMenu.show();
@@ -79,7 +80,7 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
         try {
             result = results.get(position);
             result.launch(parent.getLauncher(), view);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             return;
         }
         final Results.Result result2 = result;

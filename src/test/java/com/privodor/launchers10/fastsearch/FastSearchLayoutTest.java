@@ -53,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
@@ -265,6 +266,17 @@ public class FastSearchLayoutTest {
     }
 
     @Test
+    public void recentRowTappedAfterTheListEmptiedIsIgnored() throws Exception {
+        openPanel(true);
+        RecyclerView recent = (RecyclerView) mPanel.findViewById(R.id.history_search_list);
+        View row = waitForRow(recent, R.id.item_app_name, "Zebra Notes");
+        mPanel.mHistoryAdapter.clear();
+        row.performClick();
+        row.performLongClick();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void contactRowCallsMessagesOpensAndCopies() throws Exception {
         openPanel(true);
         type("alice");
@@ -352,11 +364,19 @@ public class FastSearchLayoutTest {
 
     @Test
     public void toggleRowFlipsItsState() throws Exception {
+        // Bluetooth is listed but has no adapter, so its state is unknown and its toggle disabled.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH, true);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         openPanel(true);
         AudioManager audio = (AudioManager) mLauncher.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        type("bluetooth");
+        View bluetooth = waitForRow(mList, R.id.item_toggle_name, "Bluetooth");
+        assertFalse(bluetooth.findViewById(R.id.item_toggle_action_toggle).isEnabled());
         type("silent");
         View row = waitForRow(mList, R.id.item_toggle_name, "Silent mode");
+        assertEquals(bluetooth, row);
         CompoundButton toggle = (CompoundButton) row.findViewById(R.id.item_toggle_action_toggle);
         assertFalse(toggle.isChecked());
         row.performClick();

@@ -435,10 +435,11 @@ public class Results {
             // on a reused view would fire the previous listener and change the toggle again.
             button.setOnCheckedChangeListener(null);
             // When getState gives null, the button keeps its previous checked state and is only
-            // disabled.
-            if (mTogglesHandler.getState(mToggleModel) != null)
+            // disabled; a known state enables it again.
+            if (mTogglesHandler.getState(mToggleModel) != null) {
                 button.setChecked(mTogglesHandler.getState(mToggleModel));
-            else
+                button.setEnabled(true);
+            } else
                 button.setEnabled(false);
             button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -500,6 +501,8 @@ public class Results {
             } else {
                 if (mTogglesHandler == null)
                     mTogglesHandler = new TogglesUtils(activity);
+                // An unknown state cannot be flipped, as a disabled button ignores the launch.
+                if (mTogglesHandler.getState(mToggleModel) == null) return;
 
                 // The message text is chosen from the state before the flip. A toggle that is
                 // currently on reports "switch off".
@@ -692,7 +695,7 @@ public class Results {
                     break;
                 }
                 case R.id.item_phone_sendmessage: {
-                    final String uri = "sms:" + mPhoneModel.phone;
+                    final String uri = "sms:" + Uri.encode(mPhoneModel.phone);
                     Intent goToMessage = new Intent(Intent.ACTION_SENDTO, Uri.parse(uri));
                     goToMessage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Utilities.startActivitySafely(rootLayout.mLauncher, goToMessage);

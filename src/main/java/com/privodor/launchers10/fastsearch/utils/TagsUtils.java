@@ -80,12 +80,13 @@ public class TagsUtils {
         Set<String> tags = new HashSet<String>();
         for (Map.Entry<String, String> entry : tagsCache.entrySet()) {
             // Tags are stored space separated. A value with leading whitespace yields an empty
-            // first item, e.g. " mail web" gives ["", "mail", "web"], so "" can end up in the
-            // result.
+            // first item, e.g. " mail web" gives ["", "mail", "web"]; "" is dropped after the
+            // loop.
             String items[] = entry.getValue().split("\\s+");
             // The set drops tags shared by several apps. The returned array has no defined order.
             tags.addAll(Arrays.asList(items));
         }
+        tags.remove("");
         return tags.toArray(new String[tags.size()]);
     }
 
