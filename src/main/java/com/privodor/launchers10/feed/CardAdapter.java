@@ -110,9 +110,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
     }
 
     /**
-     * wasAll comes from isCheckAll, which also treats none checked as all, but isAll here counts
-     * only the all-checked case. So going from 0 to 1 checked also refreshes row 1, and that row
-     * recomputes its "check all" switch.
+     * wasAll comes from isCheckAll, and isAll here also treats none checked as all. When the two
+     * differ, row 1 is refreshed and recomputes its "check all" switch.
      */
     public void upadate(boolean wasAll) {
         int count = items.size();
@@ -123,7 +122,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
             }
         }
         changed = true;
-        boolean isAll = countCheck == count;
+        boolean isAll = countCheck == 0 || countCheck == count;
         if (wasAll != isAll) {
             notifyItemChanged(1);
         }

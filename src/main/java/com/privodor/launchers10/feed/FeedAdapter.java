@@ -279,6 +279,8 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.Holder> implem
                             .load(url)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(mNewsImageView);
+                } else {
+                    Glide.clear(mNewsImageView);
                 }
 
 				mCategoryTextView.setText(document.getCategory());

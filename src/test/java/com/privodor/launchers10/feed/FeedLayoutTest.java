@@ -3,6 +3,7 @@ package com.privodor.launchers10.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.privodor.launchers10.LauncherActivity;
@@ -157,6 +159,24 @@ public class FeedLayoutTest {
         // The last four news follow.
         waitForRows(15);
         assertEquals(View.VISIBLE, row(1 + 4).findViewById(R.id.item_text_sponsored).getVisibility());
+    }
+
+    @Test
+    public void rowReboundToNewsWithoutPictureShowsNoPicture() throws Exception {
+        startLauncher();
+        waitForRows(11);
+        final ImageView image = (ImageView) row(2).findViewById(R.id.item_image_thumb);
+        waitFor("the picture", new Condition() {
+            @Override
+            public boolean holds() {
+                return image.getDrawable() != null;
+            }
+        });
+        // Row 7 has neither picture nor thumbnail; its news takes row 2's view, as when recycled.
+        FeedAdapter adapter = (FeedAdapter) mList.getAdapter();
+        adapter.onBindViewHolder((FeedAdapter.Holder) mList.findViewHolderForAdapterPosition(2), 7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(image.getDrawable());
     }
 
     @Test
