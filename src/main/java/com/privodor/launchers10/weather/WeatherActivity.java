@@ -109,6 +109,7 @@ public class WeatherActivity extends Activity implements Constants {
     private SwipeRefreshLayout mRefreshLayout;
 
     private SharedPreferences mSharedPreferences;
+    private final Handler mLocationTimeout = new Handler(Looper.getMainLooper());
 
     @Override
     protected void onStop() {
@@ -312,6 +313,8 @@ public class WeatherActivity extends Activity implements Constants {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationTimeout.removeCallbacksAndMessages(null);
+        locationManager.removeUpdates(mLocationListener);
     }
 
     @Override
@@ -492,6 +495,7 @@ public class WeatherActivity extends Activity implements Constants {
     private LocationListener mLocationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            mLocationTimeout.removeCallbacksAndMessages(null);
 
             // The callback can arrive after the activity is gone; return before touching dialogs
             // or views.
@@ -598,7 +602,7 @@ public class WeatherActivity extends Activity implements Constants {
             // start with no minimum time or distance.
             locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, mLocationListener,
                     looper);
-            new Handler(looper).postDelayed(new Runnable() {
+            mLocationTimeout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     locationManager.removeUpdates(mLocationListener);
@@ -630,7 +634,7 @@ public class WeatherActivity extends Activity implements Constants {
             locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER,
                     mLocationListener, looper);
 
-            new Handler(looper).postDelayed(new Runnable() {
+            mLocationTimeout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -674,13 +678,14 @@ public class WeatherActivity extends Activity implements Constants {
         mProgressDialog = new ProgressDialog(this)
                 .setMessage(this.getString(R.string.progressDialog_gps_locate)).create();
         // Back and outside touches cannot close the dialog. Cancel closes it and stops location
-        // updates, and a SecurityException is ignored in case the permission was revoked
-        // meanwhile.
+        // updates and the timeout, and a SecurityException is ignored in case the permission was
+        // revoked meanwhile.
         mProgressDialog.setCancelable(false);
         mProgressDialog.setButton(AlertDialog.BUTTON_NEGATIVE,
                 getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mLocationTimeout.removeCallbacksAndMessages(null);
                         try {
                             locationManager.removeUpdates(mLocationListener);
                         } catch (SecurityException ignored) {
@@ -753,8 +758,10 @@ public class WeatherActivity extends Activity implements Constants {
             case REQUEST_LOCATION:
                 // Every requested permission must be granted; an empty result, as from an
                 // interrupted request, counts as denied.
+                // With weather already stored the request came from refresh, which locates.
                 if (verifyPermissions(grantResults)) {
-                    loadFromChache();
+                    if (WeatherApi.getChachedWeather(this) != null) detectLocation();
+                    else loadFromChache();
                 }
                 break;
             default:
@@ -831,6 +838,8 @@ public class WeatherActivity extends Activity implements Constants {
 
                 @Override
                 protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                    // Results of a query that is no longer the one typed are dropped.
+                    if (!charSequence.toString().equals(mActivity.mSearchView.getQuery().toString())) return;
                     // mCites is the same list the activity clears and seeds, so these results
                     // replace whatever it held, including the saved city.
                     mCites.clear();
@@ -878,6 +887,7 @@ public class WeatherActivity extends Activity implements Constants {
 
             void bindCity(CitySearch city) {
                 this.mCity = city;
+                itemView.setBackgroundColor(Color.TRANSPARENT);
                 mCityName.setText(city.getCityName());
                 mCountryName.setText(city.getCountry());
             }

@@ -126,10 +126,10 @@ public class WeatherLayout extends FrameLayout implements View.OnClickListener {
 
 			@Override
 			public void onError(String message) {
-				// A non-empty message leaves the error text blank. Only a null or empty message
+				// A non-empty message is shown as the error text. Only a null or empty message
 				// shows the no-location text.
 				if (message != null && !message.isEmpty()) {
-					setError("");
+					setError(message);
 				} else {
 					setError(getResources().getString(R.string.po_no_locaion));
 				}

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Filter;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -96,14 +100,29 @@ public class WeatherActivityTest {
         mServer.pointClients();
     }
 
+    /** Lets Filter run its lookups on its own thread, as on a device. */
+    @Implements(Filter.class)
+    public static class RealFilter {
+    }
+
     @Test
+    @Config(shadows = RealFilter.class)
     public void citySearchListsAndPicksCity() throws Exception {
         WeatherActivity activity = startParis();
 
         activity.findViewById(R.id.search).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_root).getVisibility());
-        ((SearchView) activity.findViewById(R.id.search_view)).setQuery("Berl", false);
+        SearchView search = (SearchView) activity.findViewById(R.id.search_view);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_recycler_view);
+        // A query deleted while its lookup runs leaves the list empty.
+        search.setQuery("Pari", false);
+        search.setQuery("", false);
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setQuery("Berl", false);
         for (int i = 0; i < 500 && list.getChildCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
@@ -132,6 +151,23 @@ public class WeatherActivityTest {
 
         activity.findViewById(R.id.chkState).performClick();
         assertEquals("13°", text(activity, R.id.main_temperature));
+    }
+
+    @Test
+    public void leavingWhileLocatingLeavesNoLocationUpdates() throws Exception {
+        storeCoordinates(48.85f, 2.35f);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+        controller.get().findViewById(R.id.refresh).performClick();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        // Past the 30 s locating timeout.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextSwitcher;
@@ -122,6 +123,27 @@ public class WeatherLayoutTest {
 
         grantLocation();
         controller.pause().resume();
+        waitForCity(widget);
+        assertEquals("Paris", text(widget, R.id.weather_city));
+    }
+
+    @Test
+    public void offlineWidgetFallsBackToTheStoredWeather() throws Exception {
+        grantLocation();
+        locateInParis();
+        waitForCity(Robolectric.buildActivity(LauncherActivity.class).setup().get().findViewById(R.id.weather_layout));
+
+        // Hours later, offline and elsewhere: the client's cache has no answer for the new place.
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("po_weather_pref", Context.MODE_PRIVATE).edit().putLong("last_update", 0).commit();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(35.69);
+        fix.setLongitude(139.69);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+
+        View widget = Robolectric.buildActivity(LauncherActivity.class).setup().get().findViewById(R.id.weather_layout);
         waitForCity(widget);
         assertEquals("Paris", text(widget, R.id.weather_city));
     }

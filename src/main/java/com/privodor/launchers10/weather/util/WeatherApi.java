@@ -35,6 +35,8 @@ import retrofit2.Retrofit;
 
 public class WeatherApi
 {
+    private static Cache sCache;
+
     public static final String APPID = "YOUR_OPENWEATHERMAP_APP_ID";
 
     /** Address of the weather server; the system property WEATHER_URL_PROPERTY replaces it. */
@@ -50,8 +52,11 @@ public class WeatherApi
 
     private static Retrofit createRetrofit(final Context context, String apiEndPoint)
     {
+        // One disk cache for every client, as two would share the same folder.
+        if (sCache == null)
+            sCache = new Cache(context.getCacheDir(), 10 * 1024 * 1024); // 10 MB
         OkHttpClient okClient = new OkHttpClient.Builder()
-                .cache(new Cache(context.getCacheDir(), 10 * 1024 * 1024)) // 10 MB
+                .cache(sCache)
                 .addInterceptor(new Interceptor() {
                     @Override public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
@@ -451,7 +456,9 @@ public class WeatherApi
                     }
                     else
                     {
-                        JSONObject jb = new JSONObject(response.errorBody().string());
+                        // An offline miss of the cache answers with an empty body.
+                        String errorBody = response.errorBody().string();
+                        JSONObject jb = new JSONObject(errorBody.isEmpty() ? "{}" : errorBody);
                         if (jb.has("cod"))
                         {
                             int error = jb.optInt("cod", 400);
