@@ -28,8 +28,7 @@ public class BrowserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        if (savedInstanceState == null)
-            getActionBar().setDisplayHomeAsUpEnabled(true);
+        getActionBar().setDisplayHomeAsUpEnabled(true);
         // The extra picks the page. 0, which is also the default when it is absent, opens the
         // privacy policy, 2 opens the licence, and any other value opens the terms of service.
         int link = getIntent().getIntExtra(EXTRA_, 0);
