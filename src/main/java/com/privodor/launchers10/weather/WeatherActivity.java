@@ -110,6 +110,7 @@ public class WeatherActivity extends Activity implements Constants {
 
     private SharedPreferences mSharedPreferences;
     private final Handler mLocationTimeout = new Handler(Looper.getMainLooper());
+    private boolean mLocateOnGrant;
 
     @Override
     protected void onStop() {
@@ -664,6 +665,7 @@ public class WeatherActivity extends Activity implements Constants {
 
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            mLocateOnGrant = true;
             requestLocationPermission();
         } else
             detectLocation();
@@ -758,9 +760,9 @@ public class WeatherActivity extends Activity implements Constants {
             case REQUEST_LOCATION:
                 // Every requested permission must be granted; an empty result, as from an
                 // interrupted request, counts as denied.
-                // With weather already stored the request came from refresh, which locates.
+                // A request from refresh locates once granted.
                 if (verifyPermissions(grantResults)) {
-                    if (WeatherApi.getChachedWeather(this) != null) detectLocation();
+                    if (mLocateOnGrant) detectLocation();
                     else loadFromChache();
                 }
                 break;
