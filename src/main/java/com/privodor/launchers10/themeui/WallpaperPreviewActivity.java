@@ -55,11 +55,11 @@ public class WallpaperPreviewActivity extends Activity {
         final Intent i = new Intent("android.intent.action.MAIN");
         i.addCategory("android.intent.category.HOME");
         // setFlags replaces any earlier flags, so it must stay before the addFlags calls.
-        i.setFlags(268435456);
-        i.addFlags(32768);
-        i.addFlags(33554432);
-        i.addFlags(16777216);
-        i.addFlags(2097152);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         LauncherActivity.mShouldRestart = false;
         // If the package-restricted start throws, it retries with LauncherActivity as the explicit
         // component. A failure there propagates, but finish still runs.
