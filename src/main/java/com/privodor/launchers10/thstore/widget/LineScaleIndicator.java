@@ -42,9 +42,8 @@ public class LineScaleIndicator extends Indicator {
             final int index = i;
             ValueAnimator scaleAnim = ValueAnimator.ofFloat(SCALE, 0.4f, SCALE);
             scaleAnim.setDuration(1000);
-            // -1 is ValueAnimator.INFINITE, so each 1 s shrink-and-grow cycle repeats until the
-            // animators are stopped.
-            scaleAnim.setRepeatCount(-1);
+            // Each 1 s shrink-and-grow cycle repeats until the animators are stopped.
+            scaleAnim.setRepeatCount(ValueAnimator.INFINITE);
             scaleAnim.setStartDelay(delays[i]);
             addUpdateListener(scaleAnim, new ValueAnimator.AnimatorUpdateListener() {
                 @Override
