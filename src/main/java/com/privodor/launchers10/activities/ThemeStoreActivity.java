@@ -2,6 +2,7 @@ package com.privodor.launchers10.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -64,8 +65,7 @@ public class ThemeStoreActivity extends BaseThemeActivity {
 
     final void addBanner() {
         FrameLayout adParent = (FrameLayout) findViewById(R.id.banner_container);
-        // 0 is fully transparent.
-        adParent.setBackgroundColor(0);
+        adParent.setBackgroundColor(Color.TRANSPARENT);
         adParent.removeAllViews();
     }
 

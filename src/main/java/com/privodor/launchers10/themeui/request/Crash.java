@@ -103,7 +103,7 @@ public class Crash {
 
   public static void postContent(final Context context, String content, final File crash) {
     if (lastCrash == 0) {
-      lastCrash = context.getSharedPreferences("_crash", 0).getLong("crash_time", 0);
+      lastCrash = context.getSharedPreferences("_crash", Context.MODE_PRIVATE).getLong("crash_time", 0);
     }
     if (System.currentTimeMillis() - lastCrash < 60 * 1000) {
       return;
@@ -165,7 +165,7 @@ public class Crash {
             crash.delete();
           }
           try {
-            context.getSharedPreferences("_crash", 0)
+            context.getSharedPreferences("_crash", Context.MODE_PRIVATE)
                 .edit()
                 .putLong("crash_time", System.currentTimeMillis())
                 .apply();
