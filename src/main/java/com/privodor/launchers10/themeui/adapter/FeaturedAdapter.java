@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.privodor.launchers10.R;
 import com.privodor.launchers10.themeui.fragment.BaseFragment;
+import com.privodor.launchers10.themeui.model.IModel;
 import com.privodor.launchers10.themeui.model.ThemeModel;
 import com.privodor.launchers10.themeui.request.LoadTask;
 
@@ -33,6 +34,6 @@ public class FeaturedAdapter extends BaseAdapter<ThemeModel> {
 
     @Override
     public void load(Context context) {
-        LoadTask.load(context, 3, this);
+        LoadTask.load(context, IModel.TYPE_THEME, this);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.privodor.launchers10.R;
 import com.privodor.launchers10.themeui.fragment.BaseFragment;
+import com.privodor.launchers10.themeui.model.IModel;
 import com.privodor.launchers10.themeui.model.Model;
 import com.privodor.launchers10.themeui.request.LoadTask;
 
@@ -28,7 +29,7 @@ public class LwpAdapter extends BaseAdapter<Model> {
 
     @Override
     public void load(Context context) {
-        LoadTask.load(context, 1, this);
+        LoadTask.load(context, IModel.TYPE_LWP, this);
     }
 
 

@@ -52,6 +52,6 @@ public class NewThemeAdapter extends BaseAdapter<ThemeModel> {
     @Override
     public void load(Context activity) {
         // Same loader call as the search list; the narrowing happens in setItems.
-        LoadTask.load(activity, 3, this);
+        LoadTask.load(activity, IModel.TYPE_THEME, this);
     }
 }

@@ -44,7 +44,7 @@ public class SearchThemeAdapter extends BaseAdapter<ThemeModel> implements Filte
 
     @Override
     public void load(Context activity) {
-        LoadTask.load(activity, 3, this);
+        LoadTask.load(activity, IModel.TYPE_THEME, this);
     }
 
     @Override
