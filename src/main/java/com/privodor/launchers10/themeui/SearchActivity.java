@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.privodor.launchers10.R;
+import com.privodor.launchers10.themeui.adapter.BaseAdapter;
 import com.privodor.launchers10.themeui.adapter.SearchThemeAdapter;
 
 /**
@@ -56,7 +57,7 @@ public class SearchActivity extends Activity {
             @Override
             public int getSpanSize(int i) {
                 int type = mAdapter.getItemViewType(i);
-                return type == 1 ? 1 : 3;
+                return type == BaseAdapter.TYPE_ITEM ? 1 : 3;
             }
         });
         mRecyclerView.setLayoutManager(layoutManager);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.privodor.launchers10.R;
 import com.privodor.launchers10.pref.AppPref;
+import com.privodor.launchers10.themeui.adapter.BaseAdapter;
 import com.privodor.launchers10.themeui.adapter.PreviewThemeAdapter;
 import com.privodor.launchers10.themeui.model.ThemeModel;
 import com.privodor.launchers10.themeui.request.LoadTask;
@@ -99,7 +100,7 @@ public class ThemeProfileActivity extends Activity {
             layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 // view type 1 takes one column, everything else spans the full row
                 public int getSpanSize(int position) {
-                    return mAdapter.getItemViewType(position) != 1 ? 3 : 1;
+                    return mAdapter.getItemViewType(position) != BaseAdapter.TYPE_ITEM ? 3 : 1;
                 }
             });
             mRecyclerView.setLayoutManager(layoutManager);

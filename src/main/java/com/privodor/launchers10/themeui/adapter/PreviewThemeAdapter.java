@@ -202,9 +202,9 @@ public class PreviewThemeAdapter extends BaseAdapter<ThemeModel> {
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {
-            return 2;
+            return TYPE_HEADER;
         }
-        return mModels.size() == 0 ? 0 : 1;
+        return mModels.size() == 0 ? TYPE_EMPTY : TYPE_ITEM;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class PreviewThemeAdapter extends BaseAdapter<ThemeModel> {
 
         // Only the header gets the computed sizes. The same LayoutParams objects from the
         // constructor are reused on every header created.
-        if (viewType == 2) {
+        if (viewType == TYPE_HEADER) {
             View framePanel = holder.itemView.findViewById(R.id.frame);
             framePanel.setLayoutParams(parentLp);
 
