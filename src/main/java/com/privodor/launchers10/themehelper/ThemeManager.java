@@ -47,7 +47,7 @@ public class ThemeManager {
 
     private ThemeModel themePack = new ThemeModel();
 
-    public String packagen = null;
+    public String loadedPackage = null;
 
     public static final String WALLPAPER_WIDTH_KEY = "wallpaper.width";
 
@@ -195,14 +195,14 @@ public class ThemeManager {
      * True only when the loaded package equals the one currently configured in AppPref.
      */
     public boolean isLoaded() {
-        if (packagen == null) {
+        if (loadedPackage == null) {
             return false;
         }
-        return AppPref.get().getAppThemePackage().equals(packagen);
+        return AppPref.get().getAppThemePackage().equals(loadedPackage);
     }
 
     public boolean isLoaded(String str) {
-        if (packagen == null || !packagen.equals(str)) {
+        if (loadedPackage == null || !loadedPackage.equals(str)) {
             return false;
         }
         return true;
@@ -210,7 +210,7 @@ public class ThemeManager {
 
     /**
      * Stores the context even when pkg is empty. A null pkg throws. If the same package is already
-     * loaded, it returns true without reloading. Otherwise packagen is set to pkg even when
+     * loaded, it returns true without reloading. Otherwise loadedPackage is set to pkg even when
      * loading yields no pack or no resources, and false is returned.
      */
     public boolean loadTheme(Context context, String pkg) {
@@ -223,7 +223,7 @@ public class ThemeManager {
         }
         this.themePack = ThemeFactory.loadAndGetIconPack(context, pkg);
         ThemePref.init(context, this.themePack);
-        this.packagen = pkg;
+        this.loadedPackage = pkg;
         return this.themePack == null || this.getResources() == null ? false : true;
     }
 
@@ -343,9 +343,9 @@ public class ThemeManager {
     public void reset(Context context) {
         if (context != null) {
             // 确保走流程
-            packagen = null;
+            loadedPackage = null;
             String pkg = AppPref.get().getAppThemePackage();
-            // With packagen cleared, isLoaded fails, so loadTheme always reloads here.
+            // With loadedPackage cleared, isLoaded fails, so loadTheme always reloads here.
             if (loadTheme(context, pkg))
                 context.sendBroadcast(new Intent("com.privodor.launchers10.intent.action.THEME_PACKAGE_CHANGED").setPackage(pkg));
         }
