@@ -204,7 +204,6 @@ public class ThemeFactory {
 	 * resource is found, or any lookup throws.
 	 */
 	public static Bitmap getWallpaperOfPackage(Context context, String packageName) {
-		Bitmap b;
 		if (packageName != null && !packageName.isEmpty()) {
 			InputStream inputStream = null;
 			try {
@@ -213,8 +212,7 @@ public class ThemeFactory {
 				int wallpaperResId = ThemeImage.getIdentifier(res, wallpaper, "drawable", packageName);
 				if (wallpaperResId != 0) {
 					inputStream = res.openRawResource(wallpaperResId);
-					b = BitmapFactory.decodeStream(inputStream);
-					return b;
+					return BitmapFactory.decodeStream(inputStream);
 				}
 
 			} catch (Exception ignored) {
@@ -224,8 +222,7 @@ public class ThemeFactory {
 				Utilities.closeSilently(inputStream);
 			}
 		}
-		b = ThemeManager.get().getThemeWallpaper();
-		return b;
+		return ThemeManager.get().getThemeWallpaper();
 	}
 
 	private static Map<String, IconInfo> parseDefaultAppFilterCalendar(Context mContext, List<String> calendarPackages) throws Exception {
