@@ -280,20 +280,20 @@ public class ThemeFactory {
 	 * none is.
 	 */
 	private static String getImg(XmlPullParser xml) {
-		String imgUpon = xml.getAttributeValue(null, "img");
-		if (imgUpon == null) {
-			imgUpon = xml.getAttributeValue(null, "img0");
+		String img = xml.getAttributeValue(null, "img");
+		if (img == null) {
+			img = xml.getAttributeValue(null, "img0");
 		}
-		if (imgUpon == null) {
-			imgUpon = xml.getAttributeValue(null, "img1");
+		if (img == null) {
+			img = xml.getAttributeValue(null, "img1");
 		}
-		if (imgUpon == null) {
-			imgUpon = xml.getAttributeValue(null, "img2");
+		if (img == null) {
+			img = xml.getAttributeValue(null, "img2");
 		}
-		if (imgUpon == null) {
-			imgUpon = xml.getAttributeValue(null, "img3");
+		if (img == null) {
+			img = xml.getAttributeValue(null, "img3");
 		}
-		return imgUpon;
+		return img;
 	}
 
 	/**
@@ -456,7 +456,7 @@ public class ThemeFactory {
 	 */
 	public static List<String> getFamousApp(Context mContext) {
 		XmlPullParser xml = getXml(mContext, mContext.getPackageName(), APPFILTER);
-		List<String> calendarPackages = new ArrayList<>();
+		List<String> packages = new ArrayList<>();
 		try {
 			while (xml != null && xml.next() != XmlPullParser.END_DOCUMENT) {
 				if (xml.getEventType() != XmlPullParser.START_TAG || !xml.getName().equals("item")) {
@@ -466,8 +466,8 @@ public class ThemeFactory {
 					String component = xml.getAttributeValue(null, "component");
 					if (component != null) {
 						String pkgName = component.substring(component.indexOf("{")+1, component.indexOf("/"));
-						if (!calendarPackages.contains(pkgName)) {
-							calendarPackages.add(pkgName);
+						if (!packages.contains(pkgName)) {
+							packages.add(pkgName);
 						}
 					}
 				} catch (Exception ignored) {
@@ -476,7 +476,7 @@ public class ThemeFactory {
 		} catch (XmlPullParserException | IOException e) {
 			e.printStackTrace();
 		}
-		return calendarPackages;
+		return packages;
 	}
 
 	/**
