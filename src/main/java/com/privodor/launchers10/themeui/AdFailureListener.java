@@ -6,9 +6,9 @@ class AdFailureListener {
     final SearchActivity activity;
     private final FrameLayout adParent;
 
-    AdFailureListener(SearchActivity activity1, FrameLayout layout) {
-        this.activity = activity1;
-        this.adParent = layout;
+    AdFailureListener(SearchActivity activity, FrameLayout adParent) {
+        this.activity = activity;
+        this.adParent = adParent;
     }
 
     /**

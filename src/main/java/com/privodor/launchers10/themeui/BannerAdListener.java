@@ -15,7 +15,7 @@ class BannerAdListener {
      * The error code is ignored; any failure empties the container, routed through runOnUiThread
      * so the views are touched on the UI thread.
      */
-    public void failedToReceiveAd(int i) {
+    public void failedToReceiveAd(int errorCode) {
         this.activity.runOnUiThread(new ClearAdRunnable(this, this.adParent));
     }
 }

@@ -9,9 +9,9 @@ class ClearAdViewsTask implements Runnable {
     final AdFailureListener listener;
     private final FrameLayout adParent;
 
-    ClearAdViewsTask(AdFailureListener o, FrameLayout layout) {
-        this.listener = o;
-        this.adParent = layout;
+    ClearAdViewsTask(AdFailureListener listener, FrameLayout adParent) {
+        this.listener = listener;
+        this.adParent = adParent;
     }
 
 
