@@ -9,9 +9,9 @@ class BannerClearRunnable implements Runnable {
     private final FrameLayout adContainer;
     final BannerHolder holder;
 
-    BannerClearRunnable(BannerHolder bannerActivity, FrameLayout fanAdParent) {
-        holder = bannerActivity;
-        adContainer = fanAdParent;
+    BannerClearRunnable(BannerHolder holder, FrameLayout adContainer) {
+        this.holder = holder;
+        this.adContainer = adContainer;
     }
 
     @Override
