@@ -57,19 +57,19 @@ public class PreviewThemeAdapter extends BaseAdapter<ThemeModel> {
                 final int pageCount = mPager.getAdapter().getCount();
                 if (pageCount == 0)
                     return;
-                int el = mPager.getCurrentItem();
+                int page = mPager.getCurrentItem();
 
-                // Bounces between the ends. With 3 pages the order is 0,1,2,1,0,1… With 1 page el
+                // Bounces between the ends. With 3 pages the order is 0,1,2,1,0,1… With 1 page it
                 // becomes -1, and -1 % 1 is 0, so it stays on page 0.
-                if (el >= pageCount - 1) {
+                if (page >= pageCount - 1) {
                     scrollDirection = -1;
-                } else if (el == 0) {
+                } else if (page == 0) {
                     scrollDirection = 1;
                 }
 
-                el += scrollDirection;
+                page += scrollDirection;
 
-                mPager.setCurrentItem(el % pageCount, true);
+                mPager.setCurrentItem(page % pageCount, true);
                 mHandler.postDelayed(this, 2500);
             }
         }
