@@ -47,11 +47,11 @@ public class Model implements IModel {
     thumbUrl = "default_wallpaper_cover.jpg";
   }
 
-  public Model(int version, int type, long t, String packageName, String name) {
+  public Model(int version, int type, long time, String packageName, String name) {
     this.version = version;
     this.type = type;
     this.name = name;
-    this.time = t;
+    this.time = time;
     this.downloads = 500;
     this.packageName = packageName;
     this.isDownloaded = true;

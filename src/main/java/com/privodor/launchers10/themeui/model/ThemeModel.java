@@ -41,8 +41,8 @@ public class ThemeModel extends Model {
     }
   }
 
-  public ThemeModel(Resources resources, int version, long t, String packageName, String name) {
-    super(version, TYPE_THEME, t, packageName, name);
+  public ThemeModel(Resources resources, int version, long time, String packageName, String name) {
+    super(version, TYPE_THEME, time, packageName, name);
     this.mLarge = "large";
     screens.clear();
     screens.addAll(getScreenShots(resources.getAssets()));
