@@ -29,7 +29,7 @@ public class AssetDatabaseOpenHelper {
 			if (cursor.moveToFirst()) {
 				int indexPackage = cursor.getColumnIndex("package"), indexCategory = cursor.getColumnIndex("categories");
 				String category, packageName;
-				List<String> helper;
+				List<String> packages;
 				do {
 					packageName = cursor.getString(indexPackage);
 					category = cursor.getString(indexCategory);
@@ -47,12 +47,12 @@ public class AssetDatabaseOpenHelper {
 					}
 					// Each row appends to a fresh copy of the category's list, so packages keep
 					// cursor order.
-					helper = new ArrayList<String>();
+					packages = new ArrayList<String>();
 					if (apps.containsKey(category)) {
-						helper.addAll(apps.get(category));
+						packages.addAll(apps.get(category));
 					}
-					helper.add(packageName);
-					apps.put(category, helper);
+					packages.add(packageName);
+					apps.put(category, packages);
 				} while (cursor.moveToNext());
 			}
 		}
