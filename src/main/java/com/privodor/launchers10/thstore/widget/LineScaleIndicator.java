@@ -21,7 +21,7 @@ public class LineScaleIndicator extends Indicator {
         float baseY = getHeight() / 2;
         for (int i = 0; i < 5; i++) {
             canvas.save();
-            float translateX = width * (float) (2 + i * 2) - width / 2;
+            float translateX = width * (2 + i * 2) - width / 2;
             canvas.translate(translateX, baseY);
             canvas.scale(1,scaleYFloats[i]);
             // Bars span 80% of the view height, centred on baseY before the vertical scale is
