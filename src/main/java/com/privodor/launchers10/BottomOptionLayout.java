@@ -55,7 +55,7 @@ public class BottomOptionLayout extends OverlayLayout {
         PageIndicator pageIndicator = mLauncher.getWorkspace().getPageIndicator();
 
 
-        float alphaManyMonkeyClaps = show ? 1f : 0;
+        float startAlpha = show ? 1f : 0;
         float alpha = show ? 0 : 1f;
 
         Animator alphaAnim = new LauncherViewPropertyAnimator(overview)
@@ -83,8 +83,8 @@ public class BottomOptionLayout extends OverlayLayout {
             pageIndicatorAnim = ValueAnimator.ofFloat(0f, 0f);
         }
 
-        Animator blackAlpha = LauncherAnimUtils.ofFloat(this, "alpha", new float[]{alphaManyMonkeyClaps, alpha});
-        new LauncherViewPropertyAnimator(this).alpha(alphaManyMonkeyClaps).withLayer();
+        Animator blackAlpha = LauncherAnimUtils.ofFloat(this, "alpha", new float[]{startAlpha, alpha});
+        new LauncherViewPropertyAnimator(this).alpha(startAlpha).withLayer();
         blackAlpha.addListener(new Workspace.AlphaUpdateListener(this));
 
         if (show) {
