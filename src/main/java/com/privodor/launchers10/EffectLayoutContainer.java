@@ -143,9 +143,9 @@ public class EffectLayoutContainer extends OverlayLayout {
 			}
 			// These reverse showLayout: scale goes 0.8 back to 1 and translationY goes back to 0.
 			final ObjectAnimator animScaleX = ObjectAnimator.ofFloat(this.pagedView, "scaleX",
-					new float[] { (float) 0.8f, 1f });
+					new float[] { 0.8f, 1f });
 			final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(this.pagedView, "scaleY",
-					new float[] { (float) 0.8f, 1f });
+					new float[] { 0.8f, 1f });
 			final ObjectAnimator animY = LauncherAnimUtils.ofFloat(this.pagedView,
 					"translationY", new float[] { 0f });
 			ObjectAnimator animAlpha = ObjectAnimator.ofFloat(this, "alpha", new float[] { 1f, 0f });
@@ -193,11 +193,11 @@ public class EffectLayoutContainer extends OverlayLayout {
 		// The pager shrinks to 0.8 and moves up 40 dp while the panel fades in.
 		final int transY = UiUtils.dp2px(40, getContext());
 		final ObjectAnimator animScaleX = ObjectAnimator.ofFloat(this.pagedView, "scaleX",
-				new float[] { 1f, (float) 0.8f });
+				new float[] { 1f, 0.8f });
 		final ObjectAnimator animScaleY = ObjectAnimator.ofFloat(this.pagedView, "scaleY",
-				new float[] { 1f, (float) 0.8f });
+				new float[] { 1f, 0.8f });
 		final ObjectAnimator animY = ObjectAnimator.ofFloat(this.pagedView, "translationY",
-				new float[] { 0f, (float) -transY });
+				new float[] { 0f, -transY });
 		ObjectAnimator animAlpha = ObjectAnimator.ofFloat(this, "alpha", new float[] { 0f, 1f });
 		if (animator != null && animator.isRunning()) {
 			animator.cancel();
@@ -242,7 +242,7 @@ public class EffectLayoutContainer extends OverlayLayout {
 				// Offset is item width times index, which assumes equal-width items; for example
 				// 120 px and index 3 give 360. It runs in a post so the children have been laid
 				// out and have real widths.
-				int horizontalCenter = ((LinearLayout) layout).getChildAt(0).getWidth() * selected;
+				int horizontalCenter = layout.getChildAt(0).getWidth() * selected;
 				scrollView.scrollTo(horizontalCenter, 0);
 			}
 		});
