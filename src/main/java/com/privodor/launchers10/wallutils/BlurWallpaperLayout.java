@@ -42,7 +42,7 @@ public class BlurWallpaperLayout extends View
     private WeakReference<View> mActivityView;
     
     public BlurWallpaperLayout(final Context context) {
-        super(context, (AttributeSet)null);
+        super(context, null);
         this.isEnabled = false;
         this.mDownscaleFactor = DEFAULT_DOWNSCALE_FACTOR;
         this.mBlurRadius = DEFAULT_BLUR_RADIUS;
@@ -51,9 +51,9 @@ public class BlurWallpaperLayout extends View
     public BlurWallpaperLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         this.isEnabled = false;
-        this.mDownscaleFactor = 0.5F;
-        this.mBlurRadius = 18;
-        this.setLayerType(2, null);
+        this.mDownscaleFactor = DEFAULT_DOWNSCALE_FACTOR;
+        this.mBlurRadius = DEFAULT_BLUR_RADIUS;
+        this.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     }
     
     /**
@@ -72,7 +72,7 @@ public class BlurWallpaperLayout extends View
                 this.setAlpha(0.0f);
             }
             this.setVisibility(View.VISIBLE);
-            (this.animator = (Animator)ObjectAnimator.ofFloat((Object)this, "alpha", new float[] { enabled ? 0.0f : 1.0f, enabled ? 1.0f : 0.0f }).setDuration(500L)).addListener(new AnimatorListenerAdapter() {
+            (this.animator = ObjectAnimator.ofFloat(this, "alpha", new float[] { enabled ? 0.0f : 1.0f, enabled ? 1.0f : 0.0f }).setDuration(500L)).addListener(new AnimatorListenerAdapter() {
                 public void onAnimationEnd(final Animator animator) {
                     if (!enabled) {
                         BlurWallpaperLayout.this.setVisibility(View.GONE);
@@ -102,7 +102,7 @@ public class BlurWallpaperLayout extends View
         final Bitmap b = this.blur();
         if (b != null && this.mBitmapCache == null) {
             this.mBitmapCache = new WeakReference<Bitmap>(b);
-            this.setBackground((Drawable)new BitmapDrawable(this.getResources(), b));
+            this.setBackground(new BitmapDrawable(this.getResources(), b));
         }
     }
     
@@ -113,7 +113,7 @@ public class BlurWallpaperLayout extends View
         final Bitmap b = this.blur();
         if (b != null) {
             this.mBitmapCache = new WeakReference<Bitmap>(b);
-            this.setBackground((Drawable)new BitmapDrawable(this.getResources(), b));
+            this.setBackground(new BitmapDrawable(this.getResources(), b));
         }
     }
     
@@ -129,7 +129,7 @@ public class BlurWallpaperLayout extends View
         final Bitmap b = this.blur();
         if (b != null) {
             this.mBitmapCache = new WeakReference<Bitmap>(b);
-            this.setBackground((Drawable)new BitmapDrawable(this.getResources(), b));
+            this.setBackground(new BitmapDrawable(this.getResources(), b));
         }
     }
     
@@ -258,7 +258,7 @@ public class BlurWallpaperLayout extends View
             Rect rect = new Rect(loc.x + deviation_X, loc.y + deviation_Y, loc.x + total_Width + Math.abs(deviation_X) + start_offset_X, loc.y + total_Height + Math.abs(deviation_Y) + start_offset_Y);
             bitmap = this.getWallpaperBitmapAp21(rect, this.mDownscaleFactor);
         }
-        catch (Exception e3) {
+        catch (Exception e) {
             this.setAlpha(1.0f);
             return null;
         }
@@ -272,14 +272,14 @@ public class BlurWallpaperLayout extends View
      * Returns null when the context is not an Activity.
      */
     private View getActivityView() {
-        View mActivityView = null;
+        View contentView = null;
         try {
-            mActivityView = ((Activity)this.getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
+            contentView = ((Activity)this.getContext()).getWindow().getDecorView().findViewById(android.R.id.content);
         }
         catch (ClassCastException e) {
             // not hosted in an Activity
         }
-        return mActivityView;
+        return contentView;
     }
     
     private Point getPositionInScreen() {
@@ -306,7 +306,7 @@ public class BlurWallpaperLayout extends View
             if (_target == null) {
                 return new Point();
             }
-            pt = this.getPositionInScreen((View)_target);
+            pt = this.getPositionInScreen(_target);
             pt.offset((int)v.getX(), (int)v.getY());
         }
         return pt;
