@@ -141,7 +141,6 @@ public class BlurWallpaperLayout extends View
         if (this.getContext() == null) {
             return null;
         }
-        Bitmap blurred = null;
         final Display display = ((Activity)this.getContext()).getWindowManager().getDefaultDisplay();
         final DisplayMetrics metrics = new DisplayMetrics();
         display.getRealMetrics(metrics);
@@ -158,8 +157,7 @@ public class BlurWallpaperLayout extends View
         }
         this.setAlpha(1.0f);
         // The downscaled, dimmed bitmap is stretched back to full display size.
-        blurred = Bitmap.createScaledBitmap(bluredBmp, width, height, true);
-        return blurred;
+        return Bitmap.createScaledBitmap(bluredBmp, width, height, true);
     }
     
     /**
