@@ -44,7 +44,7 @@ public class BlurWallpaperTask extends BetterAsyncTask<Boolean, Void, Integer>
     public Bitmap loadWallpaper() {
         final DisplayMetrics metrics = this.context.getResources().getDisplayMetrics();
         if (Build.VERSION.SDK_INT >= 21) {
-            ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getRealMetrics(metrics);
+            ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealMetrics(metrics);
         }
         final int width = metrics.widthPixels;
         final int height = metrics.heightPixels;
@@ -91,13 +91,13 @@ public class BlurWallpaperTask extends BetterAsyncTask<Boolean, Void, Integer>
             this.renameWallpaperFile();
         }
         final int blurResult = WallpaperUtils.blurBitmap(this.context, this.mBitmap, this.mDstPath, saveBitmapFile);
-        if (blurResult == 0) {
+        if (blurResult == BLUR_BITMAP_RESULT_SUCCESS) {
             this.renameBlurFile();
         }
         else {
             Logger.d("BlurImageTask", "doInBackground", "blurBitmap failed,reason is " + blurResult);
         }
-        if (blurResult != 0) {
+        if (blurResult != BLUR_BITMAP_RESULT_SUCCESS) {
             final File file = new File(this.mDstPath);
             if (file.exists()) {
                 file.delete();
@@ -120,7 +120,7 @@ public class BlurWallpaperTask extends BetterAsyncTask<Boolean, Void, Integer>
         // The broadcast is limited to this package, and failures to send it are ignored.
         LauncherActivity.mIsWallpaperChanged = true;
         try {
-            this.context.sendBroadcast(new Intent("com.privodor.launchers10.action.THEME_WALLPAPER_CHANGED").setPackage(this.context.getPackageName()));
+            this.context.sendBroadcast(new Intent(LauncherActivity.ACTION_THEME_WALLPAPER_CHANGED).setPackage(this.context.getPackageName()));
         }
         catch (Exception ex) {}
     }
@@ -155,6 +155,6 @@ public class BlurWallpaperTask extends BetterAsyncTask<Boolean, Void, Integer>
         
         void onLoading();
         
-        void onPostBlur(final int p0);
+        void onPostBlur(final int result);
     }
 }

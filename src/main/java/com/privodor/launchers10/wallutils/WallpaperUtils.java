@@ -39,7 +39,7 @@ public class WallpaperUtils {
      * 324x576.
      */
     public static int blurBitmap(Context c, Bitmap bitmap, String blurFilePath, boolean debug) {
-        int errorCode = 10;
+        int errorCode = BlurWallpaperTask.BLUR_BITMAP_RESULT_FAILURE_SRC_BITMAP_IS_INCORRECT;
         if(bitmap != null && !bitmap.isRecycled()) {
             Bitmap original = buildScaleBitmap(bitmap, SCALE);
             if(debug && original.isMutable()) {
@@ -52,12 +52,12 @@ public class WallpaperUtils {
                 // or not the save worked.
                 blurBitmap.recycle();
                 if(ok) {
-                    errorCode = 0;
+                    errorCode = BlurWallpaperTask.BLUR_BITMAP_RESULT_SUCCESS;
                 } else {
-                    errorCode = 5;
+                    errorCode = BlurWallpaperTask.BLUR_BITMAP_RESULT_FAILURE_BITMAP_SAVE_FAIL;
                 }
             } else {
-                errorCode = 4;
+                errorCode = BlurWallpaperTask.BLUR_BITMAP_RESULT_FAILURE_BITMAP_BLUR_FAIL;
             }
         }
         return errorCode;
