@@ -41,7 +41,7 @@ public class WallpaperChangedReceiver extends BroadcastReceiver
                 // The debounce is checked before mIsMyWallaper. A broadcast within 5 s of the last
                 // started task is dropped and leaves that flag set.
                 if (System.currentTimeMillis() - WallpaperChangedReceiver.time < 5000L) {
-                    Log.e("alerady running", new StringBuilder().append(System.currentTimeMillis()).toString());
+                    Log.e("alerady running", String.valueOf(System.currentTimeMillis()));
                     return;
                 }
                 if (WallpaperChangedReceiver.mIsMyWallaper) {
@@ -52,7 +52,7 @@ public class WallpaperChangedReceiver extends BroadcastReceiver
                     // time is set only when a task starts, so the 5 s window counts from that
                     // start.
                     WallpaperChangedReceiver.time = System.currentTimeMillis();
-                    new BlurWallpaperTask(context).execute(new Boolean[] { true });
+                    new BlurWallpaperTask(context).execute(true);
                 }
                 catch (Throwable e) {
                     e.printStackTrace();

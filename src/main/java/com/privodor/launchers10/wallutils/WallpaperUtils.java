@@ -68,8 +68,8 @@ public class WallpaperUtils {
         if(bitmap != null && !bitmap.isRecycled()) {
             // The cast truncates, so a 3 px side scales to 0.9 and becomes 0, and this method then
             // returns null.
-            int w = (int)((float)bitmap.getWidth() * scale);
-            int h = (int)((float)bitmap.getHeight() * scale);
+            int w = (int)(bitmap.getWidth() * scale);
+            int h = (int)(bitmap.getHeight() * scale);
             if(h > 0 && w > 0) {
                 ret = Bitmap.createScaledBitmap(bitmap, w, h, false);
             }
@@ -190,8 +190,8 @@ public class WallpaperUtils {
         FileOutputStream os = null;
         try {
             os = new FileOutputStream(out);
-            boolean e = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            if(e) {
+            boolean compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            if(compressed) {
                 result = true;
                 if(os != null) {
                     try {
