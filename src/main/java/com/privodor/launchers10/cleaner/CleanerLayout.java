@@ -124,15 +124,15 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
         });
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(1000);
-        ObjectAnimator tanim = ObjectAnimator.ofFloat(imgRocket, View.TRANSLATION_Y, 0, -20);
+        ObjectAnimator bobAnimator = ObjectAnimator.ofFloat(imgRocket, View.TRANSLATION_Y, 0, -20);
         // Seven reverse repeats give eight 500 ms runs. That is 4 s of bobbing, ending back at 0
         // before the 1 s launch.
-        tanim.setRepeatCount(7);
-        tanim.setDuration(500);
-        tanim.setRepeatMode(ValueAnimator.REVERSE);
+        bobAnimator.setRepeatCount(7);
+        bobAnimator.setDuration(500);
+        bobAnimator.setRepeatMode(ValueAnimator.REVERSE);
         // rocketLayout appears when the set starts and is hidden when the launch ends. The result
         // text then grows in.
-        set.playSequentially(tanim, animator);
+        set.playSequentially(bobAnimator, animator);
         set.start();
     }
 
@@ -144,17 +144,17 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
         ObjectAnimator objectAnimator = ObjectAnimatorCompat.ofFloat(target, "x", "y", path);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(target, View.ALPHA, 0, 1);
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator scal = ObjectAnimator.ofFloat(target, View.SCALE_X, 0.4f, 0.8f);
-        ObjectAnimator sc2 = ObjectAnimator.ofFloat(target, View.SCALE_Y, 0.4f, 0.8f);
+        ObjectAnimator fadeScaleX = ObjectAnimator.ofFloat(target, View.SCALE_X, 0.4f, 0.8f);
+        ObjectAnimator fadeScaleY = ObjectAnimator.ofFloat(target, View.SCALE_Y, 0.4f, 0.8f);
 
         // Fade-in and growth to 0.8 take 500 ms. The 4 s path flight starts at 300 ms, so both
         // write the scale properties for 200 ms.
         set.setDuration(500);
-        set.playTogether(alpha, scal, sc2);
+        set.playTogether(alpha, fadeScaleX, fadeScaleY);
         set.start();
-        ObjectAnimator sc3 = ObjectAnimator.ofFloat(target, View.SCALE_X, 0.8f, 1.5f);
-        ObjectAnimator sc4 = ObjectAnimator.ofFloat(target, View.SCALE_Y, 0.8f, 1.5f);
-        animatorSet.playTogether(sc3, sc4, objectAnimator);
+        ObjectAnimator flightScaleX = ObjectAnimator.ofFloat(target, View.SCALE_X, 0.8f, 1.5f);
+        ObjectAnimator flightScaleY = ObjectAnimator.ofFloat(target, View.SCALE_Y, 0.8f, 1.5f);
+        animatorSet.playTogether(flightScaleX, flightScaleY, objectAnimator);
         animatorSet.setStartDelay(300);
         animatorSet.setDuration(4000);
         animatorSet.addListener(new AnimatorListenerAdapter() {
@@ -334,8 +334,8 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
                 Iterator<CleanModel> iterator = cleanModels.iterator();
                 // Every icon starts at the spiral's center: half the screen width and 198 dp above
                 // the bottom. setX and setY place the icon's top-left corner there.
-                int mX = getResources().getDisplayMetrics().widthPixels / 2;
-                int mY = getResources().getDisplayMetrics().heightPixels - dpToPixelInt(getContext() ,198f);
+                int centerX = getResources().getDisplayMetrics().widthPixels / 2;
+                int centerY = getResources().getDisplayMetrics().heightPixels - dpToPixelInt(getContext() ,198f);
                 int index = 0;
                 int memory = 0;
                 while (iterator.hasNext()) {
@@ -347,15 +347,14 @@ public class CleanerLayout extends OverlayLayout implements View.OnClickListener
                     memory += model.getSize();
                     root.addView(img, params);
                     img.setVisibility(View.INVISIBLE);
-                    img.setX(mX);
-                    img.setY(mY);
+                    img.setX(centerX);
+                    img.setY(centerY);
                     // Ids run 1..n in list order. clean() finds icons by these numbers, so
                     // root_icons holds nothing else.
                     img.setId(++index);
                 }
                 // The spiral's base step is 5 dp, passed on in pixels.
-                float rate = dpToPixelInt(getContext(), 5);
-                mPath = CleanerLayout.createPath(mX, mY, (int) rate);
+                mPath = CleanerLayout.createPath(centerX, centerY, dpToPixelInt(getContext(), 5));
                 mTotalClearableMemory = memory;
                 tvClean.setText(getContext().getString(R.string.po_clean) + " " + memory + "M");
                 apps = cleanModels;
