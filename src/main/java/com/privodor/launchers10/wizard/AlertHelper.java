@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -51,11 +52,11 @@ public class AlertHelper {
 			PackageInfo packageInfo = packagemanager.getPackageInfo(packageName, 0);
 			Context otherContext = context.createPackageContext(packageName, Context.CONTEXT_IGNORE_SECURITY);
 			if (Build.VERSION.SDK_INT >= 18) {
-				icon = otherContext.getResources().getDrawableForDensity(packageInfo.applicationInfo.icon, 640);
+				icon = otherContext.getResources().getDrawableForDensity(packageInfo.applicationInfo.icon, DisplayMetrics.DENSITY_XXXHIGH);
 			}
 
 			if (icon == null)
-				icon = otherContext.getResources().getDrawableForDensity(packageInfo.applicationInfo.icon, 480);
+				icon = otherContext.getResources().getDrawableForDensity(packageInfo.applicationInfo.icon, DisplayMetrics.DENSITY_XXHIGH);
 
 			// Any failure on the density path falls through to the PackageManager fallback below.
 			if (icon != null)
