@@ -398,7 +398,7 @@ public class AlertHelper {
 	}
 
 	/**
-	 * Same schedule as getRateLWPPackage's theme twin, with its own prefs file and wider tiers:
+	 * Same schedule as its theme twin getRateThemePackage, with its own prefs file and wider tiers:
 	 * count 0 waits 10 min, 1–4 wait 10 h, 5–9 wait 24 h, 10 or more wait 48 h. Returns null
 	 * unless LwpManager reports a live wallpaper applied.
 	 */
