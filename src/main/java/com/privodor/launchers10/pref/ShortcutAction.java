@@ -37,9 +37,9 @@ public class ShortcutAction {
      */
     public static boolean isDeviceAdminEnabled(Context context) {
         try {
-            DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName mAdminComponent = new ComponentName(context, DeviceAdminReceiver.class);
-            return mDPM.isAdminActive(mAdminComponent);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName adminComponent = new ComponentName(context, DeviceAdminReceiver.class);
+            return devicePolicyManager.isAdminActive(adminComponent);
         } catch (Exception e) {
         }
         return false;
@@ -51,10 +51,10 @@ public class ShortcutAction {
      */
     public static boolean removeDeviceAdmin(Context context) {
         try {
-            DevicePolicyManager mDPM = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-            ComponentName mAdminComponent = new ComponentName(context, DeviceAdminReceiver.class);
-            if (mDPM.isAdminActive(mAdminComponent)) {
-                mDPM.removeActiveAdmin(mAdminComponent);
+            DevicePolicyManager devicePolicyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
+            ComponentName adminComponent = new ComponentName(context, DeviceAdminReceiver.class);
+            if (devicePolicyManager.isAdminActive(adminComponent)) {
+                devicePolicyManager.removeActiveAdmin(adminComponent);
                 return true;
             }
         } catch (Exception e) {
