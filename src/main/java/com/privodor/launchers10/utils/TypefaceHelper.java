@@ -28,7 +28,7 @@ public class TypefaceHelper {
                     typeface = cache.get(assetPath);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             typeface = null;
         }
         return typeface;
@@ -37,13 +37,13 @@ public class TypefaceHelper {
     /**
      * Same as the Context overload. Both share one cache keyed only by asset path.
      */
-    public static Typeface get(Resources assetManager, String assetPath) {
+    public static Typeface get(Resources res, String assetPath) {
         Typeface typeface = null;
         try {
             synchronized (cache) {
                 if (cache.containsKey(assetPath) == false) {
                     typeface = Typeface.createFromAsset(
-                            assetManager.getAssets(),
+                            res.getAssets(),
                             assetPath
                     );
 
@@ -52,7 +52,7 @@ public class TypefaceHelper {
                     typeface = cache.get(assetPath);
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             typeface = null;
         }
         return typeface;
