@@ -40,9 +40,9 @@ public class LibGdxParticleRendrer implements ApplicationListener,
     private boolean firstload = false;
     private boolean isTouchParticle = true;
 
-    public LibGdxParticleRendrer(Context mContext) {
+    public LibGdxParticleRendrer(Context context) {
         super();
-        context = mContext;
+        this.context = context;
     }
 
     @Override

@@ -30,7 +30,6 @@ public class LwpManager {
      * uninstalled package.
      */
     public static boolean hasLwpApplied(Context context) {
-        boolean status = false;
         String pack = AppPref.get().getLWPPack();
         if (pack != null && !pack.isEmpty()) {
             Log.e("hasLwpApplied", pack);
@@ -41,7 +40,7 @@ public class LwpManager {
             } catch (Exception ignored) {
             }
         }
-        return status;
+        return false;
     }
 
     public static void applyLwp(final Activity launcher, String lwpPackage, final int id) {
