@@ -61,7 +61,7 @@ public class Logger {
 
 
   public static void e(String tag, String message, String packageName, Exception e){
-    if(LauncherApplication.LAUNCHER_SEND_STATS && LauncherApplication.LAUNCHER_SEND_STATS){
+    if(LauncherApplication.LAUNCHER_SEND_STATS){
       Bundle bundle = new Bundle();
       bundle.putString(KEY_TAG,tag);
       bundle.putString(KEY_MESSAGE,message);
@@ -72,14 +72,14 @@ public class Logger {
   }
 
   public static void sendCrash(String message){
-    if(LauncherApplication.LAUNCHER_SEND_STATS && LauncherApplication.LAUNCHER_SEND_STATS) {
+    if(LauncherApplication.LAUNCHER_SEND_STATS) {
       new Bundle().putString(KEY_MESSAGE, message);
     }
   }
 
 
   private static void logStack(String screenName, String tag, String message, int type){
-    if(LauncherApplication.LAUNCHER_SEND_STATS && LauncherApplication.LAUNCHER_SEND_STATS){
+    if(LauncherApplication.LAUNCHER_SEND_STATS){
       Bundle bundle = new Bundle();
       bundle.putString(KEY_SCREEN,screenName);
       bundle.putString(KEY_TAG,tag);
