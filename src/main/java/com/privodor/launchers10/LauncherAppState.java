@@ -61,7 +61,7 @@ public class LauncherAppState {
     /**
      * Drops the typefaces that the widgets took from the previous theme.
      */
-    public void recreateWidgetPreviewDb() {
+    public void clearWidgetTypefaces() {
         TypefaceHelper.clear();
     }
 

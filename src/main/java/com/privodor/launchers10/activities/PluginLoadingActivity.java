@@ -95,7 +95,7 @@ public class PluginLoadingActivity extends Activity {
             Context context = mApp.getContext();
             if (context != null) {
                 mApp.getIconCache().flush();
-                mApp.recreateWidgetPreviewDb();
+                mApp.clearWidgetTypefaces();
                 mApp.getModel().forceReload();
             }
         }
