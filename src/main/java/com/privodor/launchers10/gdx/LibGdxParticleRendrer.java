@@ -220,7 +220,7 @@ public class LibGdxParticleRendrer implements ApplicationListener,
     }
 
     @Override
-    public boolean scrolled(float arg0, float arg1) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
@@ -253,7 +253,7 @@ public class LibGdxParticleRendrer implements ApplicationListener,
     int xTouchDown = 0;
     int yTouchDown = 0;
 
-    public boolean touchMoved(int arg0, int arg1) {
+    public boolean touchMoved(int x, int y) {
         return false;
     }
 
@@ -277,7 +277,7 @@ public class LibGdxParticleRendrer implements ApplicationListener,
     }
 
     @Override
-    public boolean mouseMoved(int arg0, int arg1) {
+    public boolean mouseMoved(int screenX, int screenY) {
         return false;
     }
 
