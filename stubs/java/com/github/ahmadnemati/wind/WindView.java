@@ -1,5 +1,5 @@
 // Stand-in for the WindView library (not served by any registry): draws a wind turbine, the wind
-// speed and the pressure it is given with their units and the pressure trend; its start call a()
+// speed and the pressure it is given with their units and the pressure trend; start()
 // counts the values up from zero while the blades turn, faster for stronger wind.
 package com.github.ahmadnemati.wind;
 
@@ -15,7 +15,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import com.github.ahmadnemati.wind.a.a;
+import com.github.ahmadnemati.wind.enums.TrendType;
 
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ public class WindView extends View {
     private String mPressureUnit = "";
     private float mWindSpeed;
     private String mWindSpeedUnit = "";
-    private a mTrendType;
+    private TrendType mTrendType;
 
     /** Share of the values shown, 1 when no animation runs. */
     private float mProgress = 1f;
@@ -82,13 +82,13 @@ public class WindView extends View {
         invalidate();
     }
 
-    public void setTrendType(a trendType) {
+    public void setTrendType(TrendType trendType) {
         mTrendType = trendType;
         invalidate();
     }
 
     /** Starts the animation: values count up from zero and the blades turn, slowing to a stop. */
-    public void a() {
+    public void start() {
         if (mAnimator != null) {
             mAnimator.cancel();
         }
@@ -151,7 +151,7 @@ public class WindView extends View {
         String pressure = String.format(Locale.getDefault(), "%.1f %s", mPressure * mProgress, mPressureUnit);
         float pressureX = left + width * 0.75f;
         canvas.drawText(pressure, pressureX, textBaseline, mTextPaint);
-        if (mTrendType == a.UP) {
+        if (mTrendType == TrendType.UP) {
             // Arrow pointing up above the pressure.
             float size = textHeight * 0.6f;
             float tipY = textBaseline - textHeight * 1.6f;

@@ -39,7 +39,7 @@ import android.widget.ToggleButton;
 
 import com.bumptech.glide.Glide;
 import com.github.ahmadnemati.wind.WindView;
-import com.github.ahmadnemati.wind.a.a;
+import com.github.ahmadnemati.wind.enums.TrendType;
 import com.privodor.launchers10.weather.model.CitySearch;
 import com.privodor.launchers10.weather.model.WeatherResult;
 import com.privodor.launchers10.weather.search.CityParser;
@@ -305,8 +305,8 @@ public class WeatherActivity extends Activity implements Constants {
             mWindView.setPressureUnit(isMetric ? mPressureMeasurementMetric : mPressureMeasurementIm);
             mWindView.setWindSpeed(speed);
             mWindView.setWindSpeedUnit(mSpeedScale);
-            mWindView.setTrendType(a.UP);
-            mWindView.a();
+            mWindView.setTrendType(TrendType.UP);
+            mWindView.start();
 
         }
     }
