@@ -37,14 +37,14 @@ public class Searchers {
         protected void onPostExecute(final List<Model.BaseModel> result) {
             super.onPostExecute(result);
 
-            Collection<Results.Result> mResult = new ArrayList<>();
+            Collection<Results.Result> results = new ArrayList<>();
             // A null or empty result clears the adapter. A non-empty one is added without clearing
             // first.
             if (result != null && result.size() > 0) {
                 for (int i = 0; i < result.size(); i++) {
-                    mResult.add(Results.Result.fromPojo(mDelegate, result.get(i)));
+                    results.add(Results.Result.fromPojo(mDelegate, result.get(i)));
                 }
-                mAdapter.addAll(mResult);
+                mAdapter.addAll(results);
             } else {
                 mAdapter.clear();
             }
@@ -103,11 +103,11 @@ public class Searchers {
         protected List<Model.BaseModel> doInBackground(Void... voids) {
             int maxShow = SearchPref.get().maxSearchResult();
             List<Model.BaseModel> show = new ArrayList<>();
-            List<Model.AppModel> mHistory1 =SearchDataUtils.get(mDelegate.getLauncher()).getAppHistory(mDelegate.getLauncher(), maxShow);
+            List<Model.AppModel> history = SearchDataUtils.get(mDelegate.getLauncher()).getAppHistory(mDelegate.getLauncher(), maxShow);
             // Too little history, so the remaining slots are padded with other installed apps.
-            if (mHistory1 .size() < maxShow) {
+            if (history.size() < maxShow) {
                 isHistory = false;
-                HashMap<String, Model.AppModel> mHistory2 = new HashMap<>();
+                HashMap<String, Model.AppModel> byPackage = new HashMap<>();
                 List<String> famousApp = ThemeFactory.getFamousApp(mDelegate.getLauncher());
                 List<String> mostUsedApp = Arrays.asList(mostUsed);
                 ArrayList<Model.AppModel> list = SearchDataUtils.get(mDelegate.getLauncher()).getApplications();
@@ -115,7 +115,7 @@ public class Searchers {
                 // removed, the 7 left get relevance 10 down to 4.
                 int m = list.size();
                 int count = list.size();
-                list.removeAll(mHistory1);
+                list.removeAll(history);
                 // Rank the remaining apps by list order, boosting well-known apps
                 for (Model.AppModel s : list) {
                     s.relevance = count;
@@ -128,31 +128,31 @@ public class Searchers {
                     }
                     // Keying by package drops duplicate packages, with the last one winning. Order
                     // is rebuilt by the sort below.
-                    mHistory2.put(s.packageName, s);
+                    byPackage.put(s.packageName, s);
                     count--;
                 }
-                List<Model.AppModel> mList = new ArrayList<>(mHistory2.values());
-                if (mList.size() > 1) {
-                    Collections.sort(mList, new Model.ModelComparator());
+                List<Model.AppModel> padding = new ArrayList<>(byPackage.values());
+                if (padding.size() > 1) {
+                    Collections.sort(padding, new Model.ModelComparator());
                 }
-                if (mHistory1.size() > 1) {
-                    Collections.reverse(mHistory1);
+                if (history.size() > 1) {
+                    Collections.reverse(history);
                 }
                 // Takes only as many padding apps as slots remain. For example, maxShow 8 with 3
                 // history apps takes the top 5.
-                if (mList.size() > maxShow - mHistory1.size()) {
-                    show.addAll(mList.subList(0, maxShow - mHistory1.size()));
+                if (padding.size() > maxShow - history.size()) {
+                    show.addAll(padding.subList(0, maxShow - history.size()));
                 } else {
-                    show.addAll(mList);
+                    show.addAll(padding);
                 }
                 // History [h1,h2,h3] was reversed above. Reversing, appending and reversing again
                 // yields [h1,h2,h3,a1..a5]: history first in its own order, then padding in rank
                 // order.
                 Collections.reverse(show);
-                show.addAll(mHistory1);
+                show.addAll(history);
                 Collections.reverse(show);
             } else {
-                show.addAll(mHistory1);
+                show.addAll(history);
             }
             return show;
         }
