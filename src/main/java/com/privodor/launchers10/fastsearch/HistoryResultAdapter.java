@@ -65,8 +65,8 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new Results.Result.Holder(parent.getLauncher(), i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return new Results.Result.Holder(parent.getLauncher(), viewType);
     }
     public void onLongClick(int position, View v) {
         if (position >= results.size()) return;
@@ -76,28 +76,27 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void onClick(final int position, View view) {
-        Results.Result result;
+        final Results.Result result;
         try {
             result = results.get(position);
             result.launch(parent.getLauncher(), view);
         } catch (IndexOutOfBoundsException e) {
             return;
         }
-        final Results.Result result2 = result;
         // Reported 360 ms after the launch. The count uses the list size at that moment.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                HistoryResultAdapter.this.parent.launchOccurred(HistoryResultAdapter.this.results.size() - position, result2);
+                HistoryResultAdapter.this.parent.launchOccurred(HistoryResultAdapter.this.results.size() - position, result);
             }
         }, 360);
     }
 
     @Override
-    public void removeResult(Results.Result results) {
+    public void removeResult(Results.Result result) {
         // Removes the row, deletes its stored record, then reports the new count.
-        this.results.remove(results);
-        results.deleteRecord(this.parent.getLauncher());
+        this.results.remove(result);
+        result.deleteRecord(this.parent.getLauncher());
         notifyDataSetChanged();
         parent.itemSizeChanged(getItemCount());
     }
@@ -110,10 +109,10 @@ public class HistoryResultAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void addAll(Collection<Results.Result> results2) {
+    public void addAll(Collection<Results.Result> newResults) {
         // Replaces the whole list rather than appending, then reports the new count.
         results.clear();
-        results.addAll(results2);
+        results.addAll(newResults);
         this.notifyDataSetChanged();
         parent.itemSizeChanged(getItemCount());
     }

@@ -544,9 +544,9 @@ public class Results {
             ((TextView) v.findViewById(R.id.item_setting_name)).setText(
                     TextUtils.concat(Html.fromHtml(prefix), enrichText(mSettingModel.displayName, activity)));
 
-            final ImageView i = (ImageView) v.findViewById(R.id.item_setting_icon);
-            i.setImageDrawable(getDrawable(activity));
-            i.setColorFilter(getThemeFillColor(activity), PorterDuff.Mode.SRC_IN);
+            final ImageView icon = (ImageView) v.findViewById(R.id.item_setting_icon);
+            icon.setImageDrawable(getDrawable(activity));
+            icon.setColorFilter(getThemeFillColor(activity), PorterDuff.Mode.SRC_IN);
             return v;
         }
 
@@ -782,9 +782,7 @@ public class Results {
             pm.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
-                    Boolean h = Result.this.popupMenuClickHandler(rootLayout, adapter, item);
-
-                    return h;
+                    return Result.this.popupMenuClickHandler(rootLayout, adapter, item);
                 }
             });
             return pm;
@@ -796,9 +794,9 @@ public class Results {
         }
 
         protected PopupMenu inflatePopupMenu(int resId, Context context, View v) {
-            PopupMenu pm1 = new PopupMenu(context, v);
-            pm1.getMenuInflater().inflate(resId, pm1.getMenu());
-            return pm1;
+            PopupMenu popupMenu = new PopupMenu(context, v);
+            popupMenu.getMenuInflater().inflate(resId, popupMenu.getMenu());
+            return popupMenu;
         }
 
         /**

@@ -34,7 +34,7 @@ public class SettingsProvider extends Provider<Model.SettingsModel> {
 
     @Override
     public ArrayList<Model.SettingsModel> getResults(final String query) {
-        ArrayList<Model.SettingsModel> Result = new ArrayList<Model.SettingsModel>();
+        ArrayList<Model.SettingsModel> results = new ArrayList<Model.SettingsModel>();
         for (Model.SettingsModel model : items) {
             int relevance = 0;
 
@@ -56,10 +56,10 @@ public class SettingsProvider extends Provider<Model.SettingsModel> {
                 // literally.
                 model.displayName = model.name.replaceFirst("(?i)(" + Pattern.quote(query) + ")", "{$1}");
                 model.relevance = relevance;
-                Result.add(model);
+                results.add(model);
             }
         }
-        return Result;
+        return results;
     }
 
     @Override

@@ -363,9 +363,8 @@ public class TagsUtils {
                 // pair.
                 pm.getActivityInfo(component, PackageManager.GET_META_DATA);
                 intent.setComponent(component);
-                String app = "app://" + packageName +
+                return "app://" + packageName +
                         "/" + className;
-                return app;
             } catch (PackageManager.NameNotFoundException ignored) {
                 // no package/class
             }
