@@ -460,7 +460,7 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
         final View loaderBar = findViewById(R.id.loaderBar);
         final View clearView = findViewById(R.id.search_webview_clear_btn);
         // Uses the platform's long animation time for both fades.
-        int mShortAnimationDuration = getResources().getInteger(
+        int animationDuration = getResources().getInteger(
                 android.R.integer.config_longAnimTime);
         if (!loading) {
             mSearchEditText.setHint(R.string.po_search_hint);
@@ -468,12 +468,12 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
             clearView.setAlpha(0f);
             clearView.animate()
                     .alpha(1f)
-                    .setDuration(mShortAnimationDuration)
+                    .setDuration(animationDuration)
                     .setListener(null);
 
             loaderBar.animate()
                     .alpha(0f)
-                    .setDuration(mShortAnimationDuration)
+                    .setDuration(animationDuration)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -643,17 +643,17 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    FastSearchLayout more = FastSearchLayout.this;
+                    FastSearchLayout panel = FastSearchLayout.this;
                     // onStop() runs while the panel is still VISIBLE so its clearing and camera
                     // release take effect. setVisibility(GONE) comes after it.
-                    more.onStop();
-                    more.setVisibility(View.GONE);
+                    panel.onStop();
+                    panel.setVisibility(View.GONE);
                     // When onFinished is supplied, onHidden() is skipped and the panel's alpha
                     // stays at 0 from the fade.
                     if (onFinished != null) {
                         onFinished.run();
                     } else {
-                        more.onHidden();
+                        panel.onHidden();
                         System.out.println("hideLayout:onHidden called");
                     }
                 }
@@ -664,10 +664,10 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
 
     @Override
     protected void showLayout(boolean animated, final Runnable onStart) {
-        final FastSearchLayout more = this;
+        final FastSearchLayout panel = this;
         // The panel is made visible before fading so the fade can be seen. onInit() runs after the
         // fade, so the keyboard retries start once the panel is fully shown.
-        more.setVisibility(View.VISIBLE);
+        panel.setVisibility(View.VISIBLE);
         if (animated) {
             updateStatusBarColor(0x35FFFFFF);
             ObjectAnimator objectAnimator =
@@ -677,26 +677,26 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    more.onInit();
-                    more.bringToFront();
+                    panel.onInit();
+                    panel.bringToFront();
                     if (onStart != null) {
                         onStart.run();
                     }
                     // Both branches run in the same order: init, bring to front, onStart, then the
                     // first-run dialog.
-                    more.configureFirstRun();
+                    panel.configureFirstRun();
                 }
             });
             objectAnimator.start();
         } else {
 
             updateStatusBarColor(0x35FFFFFF);
-            more.onInit();
-            more.bringToFront();
+            panel.onInit();
+            panel.bringToFront();
             if (onStart != null) {
                 onStart.run();
             }
-            more.configureFirstRun();
+            panel.configureFirstRun();
         }
     }
 

@@ -6,7 +6,7 @@ import com.privodor.launchers10.LauncherActivity;
  * Callbacks that searchers use to hand results and state back to the search UI.
  */
 public interface QueryInterface {
-    void launchOccurred(int what, Results.Result result);
+    void launchOccurred(int launchCount, Results.Result result);
 
     void itemSizeChanged(int size);
 

@@ -622,9 +622,9 @@ public class Results {
             // query.
             Uri uri = FeedService.getInstance().getWebSearch(mSearchModel.url, mSearchModel.query);
 
-            Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Utilities.startActivitySafely(activity, goToMarket);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Utilities.startActivitySafely(activity, intent);
         }
 
         @Override
