@@ -266,7 +266,7 @@ public class FastSearchLayout extends OverlayLayout implements View.OnTouchListe
 
 
             mList.setLayoutManager(new LinearLayoutManager(mLauncher));
-            mHistoryList.setLayoutManager(new GridLayoutManager(mLauncher, 4, 1, false));
+            mHistoryList.setLayoutManager(new GridLayoutManager(mLauncher, 4, GridLayoutManager.VERTICAL, false));
             mList.setAdapter(mAdapter);
             mHistoryList.setAdapter(mHistoryAdapter);
 
