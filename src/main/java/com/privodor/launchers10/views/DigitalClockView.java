@@ -45,12 +45,11 @@ public class DigitalClockView extends RelativeLayout {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DigitalClockView);
 
-        // Styleable attributes are read by index. Without a layout attribute the default clock
-        // layout is inflated.
-        layoutId = a.getResourceId(0,
+        // Without a layout attribute the default clock layout is inflated.
+        layoutId = a.getResourceId(R.styleable.DigitalClockView_digital_layout,
                 R.layout.digital_clock_widget_);
-        mAnimIn = a.getResourceId(1, 0);
-        mAnimOut = a.getResourceId(2, 0);
+        mAnimIn = a.getResourceId(R.styleable.DigitalClockView_anim_in, 0);
+        mAnimOut = a.getResourceId(R.styleable.DigitalClockView_anim_out, 0);
         a.recycle();
 
         View.inflate(getContext(), layoutId, this);
@@ -109,8 +108,7 @@ public class DigitalClockView extends RelativeLayout {
         tvAm.setVisibility(is24 ? INVISIBLE : VISIBLE);
         if (!is24) {
             Calendar cal = Calendar.getInstance();
-            final int AM = 0;
-            tvAm.setText(cal.get(Calendar.AM_PM) == AM ? "AM" : "PM");
+            tvAm.setText(cal.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM");
         }
 
         Date date = new Date();

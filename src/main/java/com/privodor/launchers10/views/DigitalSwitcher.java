@@ -36,13 +36,12 @@ public class DigitalSwitcher extends TextSwitcher implements ViewSwitcher.ViewFa
     public DigitalSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DigitalSwitcher);
-        isWidget = a.getBoolean(0, true);
-        // Attributes are read by index. The text size defaults to 57 px, shadow values to 0, and
-        // isWidget to true.
-        mTextSize = a.getDimensionPixelOffset(1, 57);
-        mShadowDx = a.getDimensionPixelOffset(2, 0);
-        mShadowDy = a.getDimensionPixelOffset(3, 0);
-        mShadowRadius = a.getDimensionPixelOffset(4, 0);
+        isWidget = a.getBoolean(R.styleable.DigitalSwitcher_is_widget, true);
+        // The text size defaults to 57 px, shadow values to 0, and isWidget to true.
+        mTextSize = a.getDimensionPixelOffset(R.styleable.DigitalSwitcher_digital_size, 57);
+        mShadowDx = a.getDimensionPixelOffset(R.styleable.DigitalSwitcher_digital_shadow_dx, 0);
+        mShadowDy = a.getDimensionPixelOffset(R.styleable.DigitalSwitcher_digital_shadow_dy, 0);
+        mShadowRadius = a.getDimensionPixelOffset(R.styleable.DigitalSwitcher_digital_shadow_radius, 0);
         a.recycle();
 
         // setFactory calls makeView right away for both child views, so every field must be
