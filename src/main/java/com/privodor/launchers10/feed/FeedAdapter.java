@@ -19,7 +19,6 @@ import com.privodor.launchers10.feed.interfaces.IOnFeedListener;
 import com.privodor.launchers10.feed.interfaces.ResponseListener;
 import com.privodor.launchers10.feed.model.ContentResponse;
 import com.privodor.launchers10.feed.model.Document;
-import com.privodor.launchers10.feed.model.Thumbnail;
 import com.privodor.launchers10.feed.request.FeedService;
 import com.privodor.launchers10.feed.request.NewsDbHelper;
 import com.taboola.android.TaboolaWidget;
@@ -272,7 +271,7 @@ public class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.Holder> implem
                 // The impression image is preferred; the first thumbnail is used only when it is
                 // null or empty.
                 if ((url == null || url.isEmpty()) && (document.getThumbnails() != null && !document.getThumbnails().isEmpty())) {
-                    url = ((Thumbnail) document.getThumbnails().get(0)).getUrl();
+                    url = document.getThumbnails().get(0).getUrl();
                 }
                 if (url != null && !url.isEmpty()) {
                     Glide.with(itemView.getContext())
