@@ -232,31 +232,31 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.Holder> {
             });
         }
 
-        void bind(final CardAdapter s) {
+        void bind(final CardAdapter adapter) {
             // The listener is detached before setChecked so that rebinding a recycled view does
             // not write its old state into the adapter. It is attached again right after.
             checkWeather.setOnCheckedChangeListener(null);
-            checkWeather.setChecked(s.hasWeather);
+            checkWeather.setChecked(adapter.hasWeather);
             checkWeather.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    s.hasWeather = isChecked;
+                    adapter.hasWeather = isChecked;
                 }
             });
             checkTrends.setOnCheckedChangeListener(null);
-            checkTrends.setChecked(s.hasTrends);
+            checkTrends.setChecked(adapter.hasTrends);
             checkTrends.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    s.hasTrends = isChecked;
+                    adapter.hasTrends = isChecked;
                 }
             });
             checkOptout.setOnCheckedChangeListener(null);
-            checkOptout.setChecked(s.hasOpted);
+            checkOptout.setChecked(adapter.hasOpted);
             checkOptout.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    s.hasOpted = isChecked;
+                    adapter.hasOpted = isChecked;
                 }
             });
         }

@@ -87,10 +87,10 @@ public class TrendingLayout extends FrameLayout {
     private long time = 0;
 
     /**
-     * isArr false hides the card without loading.
+     * show false hides the card without loading.
      */
-    public void bind(boolean isArr) {
-        if (!isArr) {
+    public void bind(boolean show) {
+        if (!show) {
             setVisibility(GONE);
             return;
         }
