@@ -55,7 +55,7 @@ public class ManageCardActivity extends Activity {
         if (item.getItemId() == android.R.id.home) {
             finish();
         } else if (item.getItemId() == R.id.apply) {
-            // Apply saves the adapter's state but keeps the screen open.
+            // Apply saves the adapter's state, and save() closes the screen.
             adapter.save();
         } else {
             handled = super.onOptionsItemSelected(item);
