@@ -103,10 +103,10 @@ public class WeatherLayout extends FrameLayout implements View.OnClickListener {
 		}
 	}
 
-	private void refresh(final boolean failIfCached) {
-		WeatherApi.loadCurrentWeather(getContext(), WeatherApi.API.OPEN, false, failIfCached, new WeatherApi.WeatherListener() {
+	private void refresh(final boolean force) {
+		WeatherApi.loadCurrentWeather(getContext(), WeatherApi.API.OPEN, false, force, new WeatherApi.WeatherListener() {
 			@Override
-			public void onResponse(WeatherResult currentCondition, WeatherApi.API api, boolean failIfCached) {
+			public void onResponse(WeatherResult currentCondition, WeatherApi.API api, boolean cached) {
 				time = System.currentTimeMillis();
 
 				mWeatherIconText.setText(currentCondition.getmIdIconCode());

@@ -242,7 +242,7 @@ public class WeatherApi
                 0.4601181791 * lat * lat - 1.4558127346 * lat + 110579.25662316;
     }
 
-    public static void loadWeather(final Context context, final API api, boolean useGPS, boolean checkCache, final double lat, final double lon, final WeatherListener listener)
+    public static void loadWeather(final Context context, final API api, boolean useGPS, boolean force, final double lat, final double lon, final WeatherListener listener)
     {
         SharedPreferences prefs = context.getSharedPreferences("po_weather_pref", Context.MODE_PRIVATE);
         long mLastUpdate = prefs.getLong("last_update", 0);
@@ -256,7 +256,7 @@ public class WeatherApi
         }
 
         int minutesLimit = 180;
-        if (checkCache)
+        if (force)
         {
             minutesLimit = 0;
         }
@@ -269,12 +269,12 @@ public class WeatherApi
             minutesLimit = 90;
         }
 
-        boolean needRefresh = (System.currentTimeMillis() - mLastUpdate) < (minutesLimit * 60 * 1000);
+        boolean useCache = (System.currentTimeMillis() - mLastUpdate) < (minutesLimit * 60 * 1000);
 
-        getOpenCurrentWeather(context, needRefresh, lat, lon, new CurrentWeatherListener()
+        getOpenCurrentWeather(context, useCache, lat, lon, new CurrentWeatherListener()
         {
             @Override
-            public void onResponse(@Nullable CurrentWeather currentWeather, boolean WeatherCached)
+            public void onResponse(@Nullable CurrentWeather currentWeather, boolean cached)
             {
                 if (currentWeather != null)
                 {
@@ -291,7 +291,7 @@ public class WeatherApi
                         long timeStampSecond = System.currentTimeMillis() / 1000;
                         isNight = (timeStampSecond >= sunset || timeStampSecond <= sunrise);
 
-                        listener.onResponse(getWeatherOpen(context, currentWeather, isNight), API.OPEN, WeatherCached);
+                        listener.onResponse(getWeatherOpen(context, currentWeather, isNight), API.OPEN, cached);
                     }
                 }
                 else
@@ -315,14 +315,14 @@ public class WeatherApi
         double mLastLat = prefs.getFloat("latitude", -1.0f);
         double mLastLong = prefs.getFloat("longitude", -1.0f);
 
-        boolean needRefresh = (System.currentTimeMillis() - mLastUpdate) < (2 * 60 * 60 * 1000);
+        boolean useCache = (System.currentTimeMillis() - mLastUpdate) < (2 * 60 * 60 * 1000);
 
         if (mLastLat != -1.0 || mLastLong != -1.0)
         {
-            getOpenCurrentWeather(context, needRefresh, mLastLat, mLastLong, new CurrentWeatherListener()
+            getOpenCurrentWeather(context, useCache, mLastLat, mLastLong, new CurrentWeatherListener()
             {
                 @Override
-                public void onResponse(@Nullable CurrentWeather currentWeather, boolean WeatherCached)
+                public void onResponse(@Nullable CurrentWeather currentWeather, boolean cached)
                 {
                     if (currentWeather != null)
                     {
@@ -339,7 +339,7 @@ public class WeatherApi
                             long timeStampSecond = System.currentTimeMillis() / 1000;
                             isNight = (timeStampSecond >= sunset || timeStampSecond <= sunrise);
 
-                            listener.onResponse(getWeatherOpen(context, currentWeather, isNight), API.OPEN, WeatherCached);
+                            listener.onResponse(getWeatherOpen(context, currentWeather, isNight), API.OPEN, cached);
                         }
                     }
                     else
@@ -361,13 +361,13 @@ public class WeatherApi
         }
     }
 
-    public static void loadCurrentWeather(final Context context, final API api, boolean forceUseGPS, boolean checkCache, final WeatherListener listener)
+    public static void loadCurrentWeather(final Context context, final API api, boolean forceUseGPS, boolean force, final WeatherListener listener)
     {
         Location loc = getLastBestLocation(context);
 
         if (loc == null)
         {
-            if (checkCache)
+            if (force)
             {
                 listener.onError("");
             }
@@ -379,7 +379,7 @@ public class WeatherApi
             return;
         }
 
-        loadWeather(context, api, forceUseGPS, checkCache, loc.getLatitude(), loc.getLongitude(), listener);
+        loadWeather(context, api, forceUseGPS, force, loc.getLatitude(), loc.getLongitude(), listener);
 
     }
 
@@ -390,13 +390,13 @@ public class WeatherApi
 
     public interface WeatherListener
     {
-        void onResponse(@Nullable WeatherResult weatherResult, API api, boolean WeatherCached);
+        void onResponse(@Nullable WeatherResult weatherResult, API api, boolean cached);
         void onError(String error);
     }
 
     public interface CurrentWeatherListener
     {
-        void onResponse(@Nullable CurrentWeather currentWeather, boolean WeatherCached);
+        void onResponse(@Nullable CurrentWeather currentWeather, boolean cached);
         void onError(String error);
     }
 
@@ -505,8 +505,8 @@ public class WeatherApi
     public static boolean setCacheData(Context mContext, final WeatherListener listener){
         final SharedPreferences prefs = mContext.getSharedPreferences("po_weather_pref", Context.MODE_PRIVATE);
         long last_update = prefs.getLong("last_update", 0);
-        boolean needRefresh = (System.currentTimeMillis() - last_update) < (120 * 60 * 1000);
-        if (needRefresh){
+        boolean useCache = (System.currentTimeMillis() - last_update) < (120 * 60 * 1000);
+        if (useCache){
             String currentWeather = prefs.getString("open_json", null);
             if (currentWeather != null)
             {
@@ -537,13 +537,13 @@ public class WeatherApi
     public static WeatherResult getChachedWeather(Context mContext){
         final SharedPreferences prefs = mContext.getSharedPreferences("po_weather_pref", Context.MODE_PRIVATE);
 
-        String currentWeatherS = prefs.getString("open_json", null);
-        if (currentWeatherS != null)
+        String currentWeather = prefs.getString("open_json", null);
+        if (currentWeather != null)
         {
             try
             {
                 Gson gson = new Gson();
-                CurrentWeather resultCurrentWeather = gson.fromJson(currentWeatherS, CurrentWeather.class);
+                CurrentWeather resultCurrentWeather = gson.fromJson(currentWeather, CurrentWeather.class);
                 if (resultCurrentWeather != null && resultCurrentWeather.getWeather().size() > 0)
                 {
                     boolean isNight;
