@@ -17,7 +17,7 @@ public class ProgressDialog extends AlertDialog.Builder {
      * Kept so that text set before create() is applied once the layout exists.
      */
     private CharSequence message = "";
-    private TextView view;
+    private TextView messageView;
 
     public ProgressDialog(Context context) {
         super(context);
@@ -27,9 +27,9 @@ public class ProgressDialog extends AlertDialog.Builder {
     public AlertDialog create() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_progress, null);
         setView(view);
-        this.view = (TextView) view.findViewById(R.id.tv_message);
-        if(this.view != null) {
-            this.view.setText(message);
+        messageView = (TextView) view.findViewById(R.id.tv_message);
+        if(messageView != null) {
+            messageView.setText(message);
         }
 
         return super.create();
@@ -43,8 +43,8 @@ public class ProgressDialog extends AlertDialog.Builder {
         }
 
         // Before create() there is no view, so the text waits in message.
-        if(view != null) {
-            view.setText(this.message);
+        if(messageView != null) {
+            messageView.setText(this.message);
         }
 
         return this;
