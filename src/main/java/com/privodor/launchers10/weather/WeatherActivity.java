@@ -325,7 +325,7 @@ public class WeatherActivity extends Activity implements Constants {
 
 
     //region Weather and Location
-    private WeatherApi.WeatherListener mWeatherListener() {
+    private WeatherApi.WeatherListener newWeatherListener() {
         return new WeatherApi.WeatherListener() {
             @Override
             public void onResponse(WeatherResult weather, WeatherApi.API api, boolean cache) {
@@ -803,7 +803,7 @@ public class WeatherActivity extends Activity implements Constants {
         // Records whether this load comes from a device fix; loadWeather receives the same flag.
         WeatherPreference.setUseLocationEnabled(this, isLocation);
         WeatherApi.loadWeather(getApplicationContext(), WeatherApi.API.OPEN, isLocation, true,
-                latitude, longitude, mWeatherListener());
+                latitude, longitude, newWeatherListener());
     }
 
     static class SearchCityAdapter extends RecyclerView.Adapter<SearchCityAdapter.SearchCityHolder>
