@@ -236,4 +236,41 @@ public class SettingsActivity extends Activity {
 
     private void showOrLoad() {
     }
+
+    /**
+     * Holds only a reference to the owning SettingsActivity.
+     */
+    static class BannerActivityHolder {
+        final SettingsActivity settingsActivity;
+
+        BannerActivityHolder(SettingsActivity activity) {
+            settingsActivity = activity;
+        }
+    }
+
+    static class AlAdListener {
+        final SettingsActivity settingsActivity;
+
+        AlAdListener(SettingsActivity activity) {
+            settingsActivity = activity;
+        }
+
+        /**
+         * A failed ad receive schedules another load 3 s later.
+         */
+        public void failedToReceiveAd(int errorCode) {
+            settingsActivity.scheduleLoadAlAd();
+        }
+    }
+
+    /**
+     * Holds only a reference to the owning SettingsActivity.
+     */
+    static class InterstitialActivityHolder {
+        final SettingsActivity settingsActivity;
+
+        InterstitialActivityHolder(SettingsActivity activity) {
+            settingsActivity = activity;
+        }
+    }
 }
