@@ -13,7 +13,7 @@ import com.privodor.launchers10.R;
  * Support web
  */
 public class BrowserActivity extends Activity {
-    public static final String EXTRA_ = "link";
+    public static final String EXTRA_LINK = "link";
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -31,7 +31,7 @@ public class BrowserActivity extends Activity {
         getActionBar().setDisplayHomeAsUpEnabled(true);
         // The extra picks the page. 0, which is also the default when it is absent, opens the
         // privacy policy, 2 opens the licence, and any other value opens the terms of service.
-        int link = getIntent().getIntExtra(EXTRA_, 0);
+        int link = getIntent().getIntExtra(EXTRA_LINK, 0);
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new WebViewClient());

@@ -48,7 +48,7 @@ public class InfoActivity extends Activity {
     public void onLicence(View btn) {
         // The values 0, 1 and 2 passed to BrowserActivity must stay in step with the page
         // selection in its onCreate.
-        startActivity(new Intent(this, BrowserActivity.class).putExtra(BrowserActivity.EXTRA_, 2));
+        startActivity(new Intent(this, BrowserActivity.class).putExtra(BrowserActivity.EXTRA_LINK, 2));
     }
 
     // Method to send email on contact us feature
@@ -72,10 +72,10 @@ public class InfoActivity extends Activity {
     }
 
     public void onPrivacy(View btn) {
-        startActivity(new Intent(this, BrowserActivity.class).putExtra(BrowserActivity.EXTRA_, 0));
+        startActivity(new Intent(this, BrowserActivity.class).putExtra(BrowserActivity.EXTRA_LINK, 0));
     }
 
     public void onTerms(View btn) {
-        startActivity(new Intent(this, BrowserActivity.class).putExtra(BrowserActivity.EXTRA_, 1));
+        startActivity(new Intent(this, BrowserActivity.class).putExtra(BrowserActivity.EXTRA_LINK, 1));
     }
 }

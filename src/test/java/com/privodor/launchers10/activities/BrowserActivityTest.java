@@ -25,7 +25,7 @@ public class BrowserActivityTest {
     @Test
     public void licenceLinkShowsTheLicencePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
-                .putExtra(BrowserActivity.EXTRA_, 2);
+                .putExtra(BrowserActivity.EXTRA_LINK, 2);
         BrowserActivity activity = start(intent);
         WebView webView = (WebView) activity.findViewById(R.id.webview);
         assertEquals("file:///android_asset/liecense.htm", shadowOf(webView).getLastLoadedUrl());

@@ -434,6 +434,6 @@ public class SettingsActivityTest {
         findByText(info.getWindow().getDecorView(), info.getString(R.string.ab_btn_licence)).performClick();
         Intent licence = shadowOf(info).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), licence.getComponent().getClassName());
-        assertEquals(2, licence.getIntExtra(BrowserActivity.EXTRA_, -1));
+        assertEquals(2, licence.getIntExtra(BrowserActivity.EXTRA_LINK, -1));
     }
 }
