@@ -139,7 +139,7 @@ public class HomeUtils {
         showMessage(act, R.string.po_home_select_always);
       }else if(!def.equals(act.getPackageName())) {
         // The last chosen home package, read through reflection; null when that lookup fails.
-        String pack = IntentUtils.getResolverPackaged(act);
+        String pack = IntentUtils.getResolverPackage(act);
         if (pack != null){
           if (!pack.equals(act.getPackageName())) {
             // The chooser and the "always" hint are shown only if recording the choice succeeded.

@@ -23,7 +23,7 @@ import java.util.List;
 public class IntentUtils {
 
   /**
-   * Home chooser intent tagged with the caller's source value. On devices matched by isMid, the
+   * Home chooser intent tagged with the caller's source value. On devices matched by isMiui, the
    * system ResolverActivity is targeted explicitly.
    */
   public static Intent showDefaultLauncherSettings(int lan) {
@@ -31,7 +31,7 @@ public class IntentUtils {
     selector.addCategory(Intent.CATEGORY_HOME);
     selector.addFlags(268435456);
     selector.putExtra("set_launcher_from", lan);
-    if (isMid()) {
+    if (isMiui()) {
       selector.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
     }
     return selector;
@@ -67,7 +67,7 @@ public class IntentUtils {
   /**
    * True if any one of several build fields matches; each field is null-checked before use.
    */
-  public static boolean isMid() {
+  public static boolean isMiui() {
     if (!(Build.DISPLAY != null && Build.DISPLAY.toUpperCase().contains("MIUI"))) {
       if (!(Build.MODEL != null && Build.MODEL.contains("MI-ONE"))) {
         if (!(Build.DEVICE != null && Build.DEVICE.contains("mione"))) {
@@ -87,14 +87,14 @@ public class IntentUtils {
     return Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("meizu");
   }
 
-  public static boolean isSumsungt() {
+  public static boolean isSamsung() {
     return Build.MANUFACTURER != null && Build.MANUFACTURER.toLowerCase().contains("samsung");
   }
 
   /**
    * Case-insensitive match of a brand containing "google" or "android".
    */
-  public static boolean isGoogleu() {
+  public static boolean isGoogle() {
     if (Build.BRAND != null) {
       String brand = Build.BRAND.toLowerCase();
       if (brand.contains("google") || brand.contains("android")) {
@@ -104,28 +104,28 @@ public class IntentUtils {
     return false;
   }
 
-  public static boolean isHuaweiv() {
+  public static boolean isHuawei() {
     return Build.BRAND == null ? false : Build.BRAND.toLowerCase().contains("huawei");
   }
 
-  public static boolean isHonorw() {
+  public static boolean isHonor() {
     return Build.BRAND == null ? false : Build.BRAND.toLowerCase().contains("honor");
   }
 
   /**
    * True from API 21 on.
    */
-  public static boolean isKitkat2x() {
+  public static boolean isLollipopOrLater() {
     return Build.VERSION.SDK_INT > 20;
   }
 
-  public static boolean isLeTvy() {
+  public static boolean isLeTv() {
     return (Build.MANUFACTURER.toLowerCase().equals("letv") ||
-            "LeMobile".equals(Build.MANUFACTURER)) && isKitkat2x();
+            "LeMobile".equals(Build.MANUFACTURER)) && isLollipopOrLater();
   }
 
 
-  public static boolean isVivoLolz() {
+  public static boolean isVivoLollipop() {
     return isVivo() && Build.VERSION.SDK_INT >= 21;
   }
 
@@ -165,7 +165,7 @@ public class IntentUtils {
   /**
    * True when the vendor default-app screen named here is installed and accepts the intent.
    */
-  public static boolean hasVivoHomeb(Context con) {
+  public static boolean hasVivoHome(Context con) {
     Intent settings = new Intent(Intent.ACTION_MAIN);
     settings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     settings.setAction(Settings.ACTION_HOME_SETTINGS);
@@ -271,7 +271,7 @@ public class IntentUtils {
    * Package of the last chosen home activity. Null when reflection fails or nothing was chosen,
    * since a null result throws on the field access and is caught.
    */
-  public static String getResolverPackaged(Context con) {
+  public static String getResolverPackage(Context con) {
     String packageName = null;
     try {
       Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -301,7 +301,7 @@ public class IntentUtils {
     return Build.VERSION.SDK_INT<21 && isFeatureDisabled();
   }
 
-  public static boolean hasHomeSettingc(Context con) {
+  public static boolean hasHomeSettingsActivity(Context con) {
     Intent settings = new Intent(Intent.ACTION_MAIN);
     settings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
     settings.setAction(Settings.ACTION_HOME_SETTINGS);
@@ -340,7 +340,7 @@ public class IntentUtils {
    * 21 and Samsung). Samsung on API 22 gives false.
    */
   public static boolean isGoogleOrSamsungDevice() {
-    return Build.VERSION.SDK_INT >= 21 && isGoogleu() || Build.VERSION.SDK_INT >= 23 && isSumsungt() || Build.VERSION.SDK_INT == 21 && isSumsungt();
+    return Build.VERSION.SDK_INT >= 21 && isGoogle() || Build.VERSION.SDK_INT >= 23 && isSamsung() || Build.VERSION.SDK_INT == 21 && isSamsung();
   }
 
   public static boolean hasDisplaySettings(Context con) {
@@ -360,7 +360,7 @@ public class IntentUtils {
    * A null or empty resolver package counts as not this app.
    */
   public static boolean isResolverSelf(Context con) {
-    String resolver = getResolverPackaged(con);
+    String resolver = getResolverPackage(con);
     return !TextUtils.isEmpty(resolver) &&
             resolver.equals(con.getPackageName());
   }
@@ -369,7 +369,7 @@ public class IntentUtils {
    * Only Oppo or Vivo on API 21+ that also have the stock home settings screen.
    */
   public static  boolean hasHomesetting(Context con){
-    return isOppoOrVivo() && (hasHomeSettingc(con) );
+    return isOppoOrVivo() && (hasHomeSettingsActivity(con) );
   }
 
 }
