@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.privodor.launchers10.R;
 import com.privodor.launchers10.activities.FakeHome;
@@ -30,11 +31,11 @@ public class HomeUtils {
   private static HomeUtils _home = new HomeUtils();
 
   public static void showMessage(Activity act, String message){
-    new CustomToast.Builder(act).setMessage(message).center().setDuration(1).show();
+    new CustomToast.Builder(act).setMessage(message).center().setDuration(Toast.LENGTH_LONG).show();
   }
 
   public static void showMessage(Activity act, int stringId){
-    new CustomToast.Builder(act).setMessage(stringId).setAnchor(new int[]{200,400}).setDuration(1).show();
+    new CustomToast.Builder(act).setMessage(stringId).setAnchor(new int[]{200,400}).setDuration(Toast.LENGTH_LONG).show();
   }
 
   /**
@@ -221,7 +222,7 @@ public class HomeUtils {
               Intent.class, String.class, Integer.TYPE, IntentFilter.class,
               Integer.TYPE, ComponentName.class });
       cIM.invoke(object, new Object[] { intent,
-              intent.resolveTypeIfNeeded(con.getContentResolver()), 65536,
+              intent.resolveTypeIfNeeded(con.getContentResolver()), PackageManager.MATCH_DEFAULT_ONLY,
               intentfilter, 1081344, intent.getComponent() });
     } catch (Exception e) {
       e.printStackTrace();

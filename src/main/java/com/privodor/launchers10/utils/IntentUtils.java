@@ -29,7 +29,7 @@ public class IntentUtils {
   public static Intent showDefaultLauncherSettings(int lan) {
     Intent selector = new Intent(Intent.ACTION_MAIN);
     selector.addCategory(Intent.CATEGORY_HOME);
-    selector.addFlags(268435456);
+    selector.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     selector.putExtra("set_launcher_from", lan);
     if (isMiui()) {
       selector.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
@@ -191,7 +191,7 @@ public class IntentUtils {
       Method cIM = cI.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE});
       String tmp = intent.resolveTypeIfNeeded(con.getContentResolver());
       Object invoke = cIM.invoke(object, new Object[]{intent,
-              tmp, Integer.valueOf(65536)});
+              tmp, Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
       resolveInfo = (ResolveInfo) invoke;
     } catch (Exception e) {
     }
@@ -255,7 +255,7 @@ public class IntentUtils {
       Method cIM = cI.getMethod("setLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE, IntentFilter.class,
               Integer.TYPE, ComponentName.class});
       cIM.setAccessible(true);
-      cIM.invoke(object, new Object[]{intent, tmp, 65536, filter ,
+      cIM.invoke(object, new Object[]{intent, tmp, PackageManager.MATCH_DEFAULT_ONLY, filter ,
               1081344    , component });
     } catch (InvocationTargetException e) {
       e.getCause().printStackTrace();
@@ -286,7 +286,7 @@ public class IntentUtils {
       Method cIM = cI.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE});
       String tmp = intent.resolveTypeIfNeeded(con.getContentResolver());
       Object invoke = cIM.invoke(object, new Object[]{intent,
-              tmp, Integer.valueOf(65536)});
+              tmp, Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
       ResolveInfo resolveInfo = (ResolveInfo) invoke;
       packageName = resolveInfo.activityInfo.packageName;
     } catch (Exception e) {
