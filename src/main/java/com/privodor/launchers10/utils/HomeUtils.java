@@ -84,20 +84,20 @@ public class HomeUtils {
    * also resetting the last chosen home activity.
    */
   public static void onlyClearDefaultLauncher(Activity act){
-    PackageManager ret=act.getPackageManager();
+    PackageManager pm=act.getPackageManager();
     ComponentName component = sResetComponentName;
 
     // Briefly enable the fake home activity so the system forgets the chosen default launcher
-    ret.setComponentEnabledSetting(component,
+    pm.setComponentEnabledSetting(component,
             PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
             PackageManager.DONT_KILL_APP);
 
     Intent selector = new Intent(Intent.ACTION_MAIN);
     selector.addCategory(Intent.CATEGORY_HOME);
     // The result is ignored; the lookup is made while FakeHome is still enabled.
-    ret.resolveActivity(selector, PackageManager.MATCH_DEFAULT_ONLY);
+    pm.resolveActivity(selector, PackageManager.MATCH_DEFAULT_ONLY);
 
-    ret.setComponentEnabledSetting(component,
+    pm.setComponentEnabledSetting(component,
             PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
             PackageManager.DONT_KILL_APP);
     clearHome(act);
@@ -217,11 +217,11 @@ public class HomeUtils {
       Class<?> appGlobals = Class.forName("android.app.AppGlobals");
       Method method = appGlobals.getMethod("getPackageManager", new Class[0]);
       Object object = method.invoke(appGlobals);
-      Class<?> cI = Class.forName("android.content.pm.IPackageManager");
-      Method cIM = cI.getMethod("setLastChosenActivity", new Class[] {
+      Class<?> iPackageManager = Class.forName("android.content.pm.IPackageManager");
+      Method lastChosenActivity = iPackageManager.getMethod("setLastChosenActivity", new Class[] {
               Intent.class, String.class, Integer.TYPE, IntentFilter.class,
               Integer.TYPE, ComponentName.class });
-      cIM.invoke(object, new Object[] { intent,
+      lastChosenActivity.invoke(object, new Object[] { intent,
               intent.resolveTypeIfNeeded(con.getContentResolver()), PackageManager.MATCH_DEFAULT_ONLY,
               intentfilter, 1081344, intent.getComponent() });
     } catch (Exception e) {

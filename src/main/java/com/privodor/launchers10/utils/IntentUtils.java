@@ -26,11 +26,11 @@ public class IntentUtils {
    * Home chooser intent tagged with the caller's source value. On devices matched by isMiui, the
    * system ResolverActivity is targeted explicitly.
    */
-  public static Intent showDefaultLauncherSettings(int lan) {
+  public static Intent showDefaultLauncherSettings(int from) {
     Intent selector = new Intent(Intent.ACTION_MAIN);
     selector.addCategory(Intent.CATEGORY_HOME);
     selector.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    selector.putExtra("set_launcher_from", lan);
+    selector.putExtra("set_launcher_from", from);
     if (isMiui()) {
       selector.setComponent(new ComponentName("android", "com.android.internal.app.ResolverActivity"));
     }
@@ -187,11 +187,11 @@ public class IntentUtils {
       Class<?> appGlobals = Class.forName("android.app.AppGlobals");
       Method method = appGlobals.getMethod("getPackageManager", new Class[0]);
       Object object = method.invoke(appGlobals, new Object[0]);
-      Class<?> cI = Class.forName("android.content.pm.IPackageManager");
-      Method cIM = cI.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE});
-      String tmp = intent.resolveTypeIfNeeded(con.getContentResolver());
-      Object invoke = cIM.invoke(object, new Object[]{intent,
-              tmp, Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
+      Class<?> iPackageManager = Class.forName("android.content.pm.IPackageManager");
+      Method lastChosenActivity = iPackageManager.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE});
+      String resolvedType = intent.resolveTypeIfNeeded(con.getContentResolver());
+      Object invoke = lastChosenActivity.invoke(object, new Object[]{intent,
+              resolvedType, Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
       resolveInfo = (ResolveInfo) invoke;
     } catch (Exception e) {
     }
@@ -224,7 +224,6 @@ public class IntentUtils {
   }
 
   public static boolean setResolver(Context con, String packageName) {
-    boolean b=false;
     Intent intent = new Intent();
     intent.setAction(Intent.ACTION_MAIN);
     intent.addCategory(Intent.CATEGORY_HOME);
@@ -232,8 +231,7 @@ public class IntentUtils {
     intentFilter.addAction(Intent.ACTION_MAIN);
     intentFilter.addCategory(Intent.CATEGORY_HOME);
     intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-    b = setResolver(con, intent, intent.resolveTypeIfNeeded(con.getContentResolver()), intentFilter, new ComponentName(con, LauncherActivity.class));
-    return b;
+    return setResolver(con, intent, intent.resolveTypeIfNeeded(con.getContentResolver()), intentFilter, new ComponentName(con, LauncherActivity.class));
   }
 
   /**
@@ -241,7 +239,7 @@ public class IntentUtils {
    * hidden class or method is missing or the call throws. For a thrown target, the cause is
    * printed rather than the wrapper.
    */
-  public static boolean setResolver(Context con, Intent intent, String tmp,
+  public static boolean setResolver(Context con, Intent intent, String resolvedType,
                                     IntentFilter filter, ComponentName component) {
     boolean flag=true;
     try {
@@ -251,11 +249,11 @@ public class IntentUtils {
       Method method = appGlobals.getMethod("getPackageManager", new Class[0]);
       method.setAccessible(true);
       Object object = method.invoke(appGlobals, new Object[0]);
-      Class<?> cI = Class.forName("android.content.pm.IPackageManager");
-      Method cIM = cI.getMethod("setLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE, IntentFilter.class,
+      Class<?> iPackageManager = Class.forName("android.content.pm.IPackageManager");
+      Method lastChosenActivity = iPackageManager.getMethod("setLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE, IntentFilter.class,
               Integer.TYPE, ComponentName.class});
-      cIM.setAccessible(true);
-      cIM.invoke(object, new Object[]{intent, tmp, PackageManager.MATCH_DEFAULT_ONLY, filter ,
+      lastChosenActivity.setAccessible(true);
+      lastChosenActivity.invoke(object, new Object[]{intent, resolvedType, PackageManager.MATCH_DEFAULT_ONLY, filter ,
               1081344    , component });
     } catch (InvocationTargetException e) {
       e.getCause().printStackTrace();
@@ -282,11 +280,11 @@ public class IntentUtils {
       Class<?> appGlobals = Class.forName("android.app.AppGlobals");
       Method method = appGlobals.getMethod("getPackageManager", new Class[0]);
       Object object = method.invoke(appGlobals, new Object[0]);
-      Class<?> cI = Class.forName("android.content.pm.IPackageManager");
-      Method cIM = cI.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE});
-      String tmp = intent.resolveTypeIfNeeded(con.getContentResolver());
-      Object invoke = cIM.invoke(object, new Object[]{intent,
-              tmp, Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
+      Class<?> iPackageManager = Class.forName("android.content.pm.IPackageManager");
+      Method lastChosenActivity = iPackageManager.getMethod("getLastChosenActivity", new Class[]{Intent.class, String.class, Integer.TYPE});
+      String resolvedType = intent.resolveTypeIfNeeded(con.getContentResolver());
+      Object invoke = lastChosenActivity.invoke(object, new Object[]{intent,
+              resolvedType, Integer.valueOf(PackageManager.MATCH_DEFAULT_ONLY)});
       ResolveInfo resolveInfo = (ResolveInfo) invoke;
       packageName = resolveInfo.activityInfo.packageName;
     } catch (Exception e) {
@@ -344,11 +342,11 @@ public class IntentUtils {
   }
 
   public static boolean hasDisplaySettings(Context con) {
-    Intent intent2 = new Intent();
-    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    intent2.setClassName("com.android.settings", "com.android.settings.Settings$DisplaySettingsActivity");
-    List list2 = con.getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY);
-    return list2.size() > 0;
+    Intent intent = new Intent();
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setClassName("com.android.settings", "com.android.settings.Settings$DisplaySettingsActivity");
+    List<ResolveInfo> list = con.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+    return list.size() > 0;
   }
 
 
