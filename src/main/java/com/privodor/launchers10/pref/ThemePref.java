@@ -120,18 +120,16 @@ public class ThemePref extends AppPrefBase {
     }
 
     public int getOutlineColor() {
-        // -1 is 0xFFFFFFFF, opaque white.
-        return themePack.getColor("app_outline", -1);
+        return themePack.getColor("app_outline", Color.WHITE);
 
     }
 
     public int getScrollerTextColor() {
-        return themePack.getColor("scoller_text", -1);
+        return themePack.getColor("scoller_text", Color.WHITE);
     }
 
     public int getScrollerDisabledTextColor() {
-        // -7829368 is 0xFF888888, opaque mid gray.
-        return themePack.getColor("scoller_text_disable", -7829368);
+        return themePack.getColor("scoller_text_disable", Color.GRAY);
     }
 
     public int getScrollerBgColor() {
@@ -218,12 +216,12 @@ public class ThemePref extends AppPrefBase {
     }
 
     public int getClockTimeColor() {
-        return themePack.getColor("widget_clock_time", -1);
+        return themePack.getColor("widget_clock_time", Color.WHITE);
 
     }
 
     public int getClockTimeAmColor() {
-        return themePack.getColor("widget_clock_time_am", -1);
+        return themePack.getColor("widget_clock_time_am", Color.WHITE);
 
     }
 

@@ -34,7 +34,7 @@ public class SwitchPlus extends Switch {
         // default colours.
         if (Build.VERSION.SDK_INT >= 16) {
 
-            int onTintColor = -11751600;
+            int onTintColor = 0xff4caf50;
             int offTintColor = Color.BLACK;
 
             int offThumbTintColor = Color.argb(255, 236, 236, 236);
