@@ -200,10 +200,7 @@ public class ThemePref extends AppPrefBase {
         return getBool("pref_isShadowScrollerSlider", themePack.getBoolean("scroller_is_shadow", false));
     }
 
-    /**
-     * This overload writes the value that the no-argument isShadowScrollerSlider reads.
-     */
-    public void isShadowScrollerSlider(boolean bool) {
+    public void setShadowScrollerSlider(boolean bool) {
         setBool("pref_isShadowScrollerSlider",bool);
     }
 
