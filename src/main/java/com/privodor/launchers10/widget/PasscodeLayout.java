@@ -89,8 +89,7 @@ public class PasscodeLayout extends ViewGroup {
         int paddingTop = getPaddingTop();
         int paddingBottom = getPaddingBottom();
         int isRtl = ViewCompat.getLayoutDirection(this);
-        // layout direction 1 is right-to-left
-        isRtl = (isRtl == 1 ? 1 : 0);
+        isRtl = (isRtl == ViewCompat.LAYOUT_DIRECTION_RTL ? 1 : 0);
         int width = r - l - paddingLeft - paddingRight;
         // Each cell is an equal share of the padded area. For example, 300 px wide and 400 px tall
         // gives 100 x 100 cells for a 3 x 4 grid.
