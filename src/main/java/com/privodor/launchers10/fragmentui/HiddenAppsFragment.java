@@ -52,9 +52,7 @@ public class HiddenAppsFragment extends BaseSettingFragment {
     private RecyclerView mGridView;
 
     public static HiddenAppsFragment getInstance(){
-        HiddenAppsFragment hiddenAppsFragment = new HiddenAppsFragment();
-        return hiddenAppsFragment
-                ;
+        return new HiddenAppsFragment();
     }
 
     @Override
@@ -197,10 +195,10 @@ public class HiddenAppsFragment extends BaseSettingFragment {
         private ComponentName code = null;
         private CharSequence name = null;
 
-        public AppModel(ComponentName code2, CharSequence name2) {
+        public AppModel(ComponentName code, CharSequence name) {
             super();
-            this.code = code2;
-            this.name = name2;
+            this.code = code;
+            this.name = name;
         }
 
         public ComponentName getCode() {
@@ -231,9 +229,9 @@ public class HiddenAppsFragment extends BaseSettingFragment {
 
     /**
      * Builds a new list from the installed launcher activities. It runs on the worker thread, and
-     * hiddenApps2 must hold flattened component strings.
+     * hiddenApps must hold flattened component strings.
      */
-    private ArrayList<AppModel> prepareData(final List<String> hiddenApps2) {
+    private ArrayList<AppModel> prepareData(final List<String> hiddenApps) {
         PackageManager pm = LauncherAppState.getInstance().getContext().getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -248,7 +246,7 @@ public class HiddenAppsFragment extends BaseSettingFragment {
                 // The hidden list stores flattened component strings ("package/class"). An app is
                 // shown only if it has a launcher activity, passes MyAppFilter and appears in that
                 // list.
-                boolean contains = hiddenApps2.contains(compName.flattenToString());
+                boolean contains = hiddenApps.contains(compName.flattenToString());
                 if (contains) {
                     AppModel node = new AppModel(compName, info.loadLabel(pm).toString());
                     result.add(node);
