@@ -172,21 +172,21 @@ public class SettingFragment extends BaseSettingFragment implements
                 showFragment(new SearchFragment(), TAG_SEARCH);
                 break;
             case R.id.tv_setting_theme:
-                Intent i = new Intent(getActivity(), ThemeStoreActivity.class);
-                startActivity(i);
+                Intent storeIntent = new Intent(getActivity(), ThemeStoreActivity.class);
+                startActivity(storeIntent);
                 break;
             case R.id.tv_setting_gesture:
                 showFragment(new GestureFragment(), TAG_GESTURE);
                 break;
             case R.id.tv_setting_weather:
-                Intent i2 = new Intent(getActivity(), WeatherActivity.class);
-                startActivity(i2);
+                Intent weatherIntent = new Intent(getActivity(), WeatherActivity.class);
+                startActivity(weatherIntent);
                 break;
             case R.id.tv_setting_security:
                 showFragment(new LockHiddenFragment(), TAG_LOCKER);
                 break;
             case R.id.top_mid:
-                shouldRestart();
+                restartLauncher();
                 break;
             case R.id.tv_setting_share:
                 ThemeUtilities.shareLauncher(getActivity());
@@ -201,8 +201,8 @@ public class SettingFragment extends BaseSettingFragment implements
                 }
                 break;
             case R.id.tv_setting_about:
-                Intent i1 = new Intent(getActivity(), InfoActivity.class);
-                startActivity(i1);
+                Intent infoIntent = new Intent(getActivity(), InfoActivity.class);
+                startActivity(infoIntent);
                 break;
 
             default:
@@ -217,7 +217,7 @@ public class SettingFragment extends BaseSettingFragment implements
      * process is killed. Any other exception is swallowed, so a failed restart leaves settings
      * open.
      */
-    private void shouldRestart() {
+    private void restartLauncher() {
         try {
             SearchDataUtils.get(getActivity().getApplicationContext()).disconnectAll();
             ThemeManager.get().reset(getActivity().getApplicationContext());
