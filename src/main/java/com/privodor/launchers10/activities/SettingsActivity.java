@@ -46,11 +46,7 @@ public class SettingsActivity extends Activity {
         if (savedInstanceState == null) {
             getActionBar().setDisplayHomeAsUpEnabled(false);
             FragmentTransaction trans = getFragmentManager().beginTransaction();
-            String tag;
-            Fragment fragment;
-            tag = "tag_main";
-            fragment = new SettingFragment();
-            trans.add(R.id.fragment_content, fragment, tag);
+            trans.add(R.id.fragment_content, new SettingFragment(), "tag_main");
             trans.commit();
         }
         initBanner();
